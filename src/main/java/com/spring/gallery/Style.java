@@ -1,0 +1,11 @@
+package com.spring.gallery;
+
+/**
+ * These are the values IStyleController.getStyle can report.
+ */
+public enum Style {
+    SINGLE,
+    EDIT,
+    MULTI,
+    DEL,
+}
