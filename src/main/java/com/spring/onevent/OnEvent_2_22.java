@@ -1,0 +1,28 @@
+package com.spring.onevent;
+
+import android.content.Context;
+
+import com.spring.stat.StatApi;
+
+import java.util.Map;
+
+/**
+ * Statistics events of group 2_22, handed to StatApi.
+ */
+public class OnEvent_2_22 {
+
+    private OnEvent_2_22() {
+    }
+
+    public static void onEvent(Context context, String event) {
+        StatApi.onEvent(context, event);
+    }
+
+    public static void onEvent(Context context, String event, Map<String, String> map) {
+        StatApi.onEvent(context, event, map);
+    }
+
+    public static void onEventWithoutArgs(Context context, String event) {
+        StatApi.onEvent(context, event);
+    }
+}
