@@ -1,5 +1,6 @@
 package com.spring.makeup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -7,6 +8,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import com.spring.util.LocationManager;
+import com.ufotosoft.ad.AdSdk;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -243,6 +245,10 @@ public class AppConfig {
 
     public boolean getVoteAnimationValue() {
         return mPref.getBoolean(KEY_VOTE_ANIMATION, true);
+    }
+
+    public void initAdSdk(Activity activity, boolean debug) {
+        AdSdk.getInstance().init(activity.getApplicationContext(), debug);
     }
 
     /**
