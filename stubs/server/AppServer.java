@@ -166,10 +166,8 @@ public class AppServer {
      */
     public static class Request {
         private final Map<String, String> mParams = new HashMap<>();
-        private final String mPath;
 
         Request(HttpExchange exchange) throws IOException {
-            mPath = exchange.getRequestURI().getPath();
             parseForm(exchange.getRequestURI().getRawQuery());
             String body = readAll(exchange.getRequestBody());
             if (body.trim().startsWith("{")) {
@@ -181,10 +179,6 @@ public class AppServer {
             } else {
                 parseForm(body);
             }
-        }
-
-        public String path() {
-            return mPath;
         }
 
         public String param(String name) {

@@ -3,8 +3,8 @@
 package com.ufotosoft.share.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ufotosoft.shop.util.NetworkUtil;
 
 public class CommonUtils {
 
@@ -12,12 +12,6 @@ public class CommonUtils {
      * True when there is an active network that is connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }
