@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
 
 public class AppServer {
     public static final int CODE_OK = 200;
-    public static final int CODE_TOKEN_INVALID = 301;
     public static final int CODE_ERROR = 400;
 
     private final Gson mGson = new Gson();

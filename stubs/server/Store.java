@@ -100,15 +100,6 @@ public class Store {
                 && session.expiresAt > System.currentTimeMillis();
     }
 
-    /**
-     * Lets every token given so far expire, as the real server does after a while.
-     */
-    public synchronized void expireTokens() {
-        for (Session session : mSessions.values()) {
-            session.expiresAt = 0;
-        }
-    }
-
     public synchronized List<Map<String, String>> homeButtons(String baseUrl) {
         return resolved(mSeed.homeButtons, baseUrl);
     }

@@ -5,6 +5,4 @@ public interface NativeAdListener {
     void onNativeLoaded();
 
     void onNativeFailed(String error);
-
-    void onNativeClicked();
 }

@@ -118,13 +118,6 @@ public class NativeAdsFactory {
             public void onNativeFailed(String error) {
                 entry.loading = false;
             }
-
-            @Override
-            public void onNativeClicked() {
-                if (entry.listener != null) {
-                    entry.listener.onClicked();
-                }
-            }
         });
         entry.ads.loadAd();
     }
