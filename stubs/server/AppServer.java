@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        ContestApi.register(this);
         mServer.start();
     }
 

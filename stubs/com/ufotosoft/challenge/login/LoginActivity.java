@@ -1,6 +1,6 @@
 // Stand-in for the maker's sign-in screen (route "login"): asks for a name, signs that user in
 // through the server replacement (see stubs/server), keeps the user in LoginManager and returns
-// RESULT_OK.
+// RESULT_OK; the signed-in user is posted on the EventBus.
 package com.ufotosoft.challenge.login;
 
 import android.app.Activity;
@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.spring.login.LoginManager;
 import com.ufotosoft.login.UserInfo;
 import com.ufotosoft.service.BaseManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -96,6 +98,7 @@ public class LoginActivity extends Activity {
             return;
         }
         LoginManager.getIntance().saveUserInfo(this, user);
+        EventBus.getDefault().post(user);
         setResult(RESULT_OK);
         finish();
     }

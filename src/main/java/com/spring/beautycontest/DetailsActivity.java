@@ -132,7 +132,7 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
 
                 }
                 //举报
-                mPresentImpl.reportInvalid(1, mDetailWorkInfo.getPid(), "");
+                mPresentImpl.reportInvalid(mDetailWorkInfo.getAcId(), mDetailWorkInfo.getPid(), "");
             }
         });
         dialog.findViewById(com.ufotosoft.R.id.alter_dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
                     int size = mListDetailWorkInfo.size();
                     // The delete request is sent and the local list changes at once, without
                     // waiting for the result.
-                    mPresentImpl.deleteWork(mDetailWorkInfo.getPid(),mDetailWorkInfo.getAcId(),
+                    mPresentImpl.deleteWork(mDetailWorkInfo.getAcId(),mDetailWorkInfo.getPid(),
                             mSelfUserInfo.uid, mSelfUserInfo.token);
                     // Take the following work before removing the current one, because removal
                     // shifts it down into mCurrPos. The position passed to the refresh is replaced

@@ -168,7 +168,7 @@ import java.util.Locale;
     mBackIm = (ImageView) findViewById(R.id.iv_back);
     mBackIm.setOnClickListener(this);
 
-    float actionHeight = getResources().getDimension(com.facebook.ads.R.id.actions);
+    float actionHeight = getResources().getDimension(com.spring.makeup.R.dimen.bct_title_bar_height);
 
     contentHeight = (int) (getWindowManager().getDefaultDisplay().getHeight() - actionHeight);
 
@@ -372,7 +372,7 @@ import java.util.Locale;
         // The image is as wide as the screen minus twice that dimension, with its height scaled to
         // keep the bitmap's aspect ratio. A 600x300 bitmap at width 960 gets height 300 * 960 /
         // 600 = 480. The padding is added on top of that height.
-        int width = (int) (mConfig.screenWidth - getResources().getDimension(com.facebook.ads.R.id.icon) * 2);
+        int width = (int) (mConfig.screenWidth - getResources().getDimension(com.spring.makeup.R.dimen.bct_no_rank_side_margin) * 2);
         Rect rt = BitmapUtil.getBitmapBounds(getResources(), com.spring.makeup.R.drawable.ic_rank_norank_alter);
         int height = rt.height() * width / rt.width();
         lp.width = width;
@@ -442,7 +442,6 @@ import java.util.Locale;
       // Both branches ask for a 3:4 crop at quality 100, at most 1024 px on each side, with the
       // same request code 257 that onActivityResult handles.
       Router.getInstance().build("guideline_fixed_crop_blur")
-          .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           .setData(mUri)
           .setType("image/*")
           .putExtra("aspectRatioX", 3)
@@ -458,7 +457,6 @@ import java.util.Locale;
     } else {
       Router.getInstance()
           .build("guideline_fixed_crop_blur")
-          .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           .putExtra("aspectRatioX", 3)
           .putExtra("aspectRatioY", 4)
           .putExtra("quality", 100)

@@ -219,7 +219,7 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
 
                     if (mScrollY <= 0) {
                         mTitelView.setBackgroundColor(Color.argb(0, 0xff, 0xff, 0xff));
-                        mIvBack.setImageResource(com.facebook.ads.R.drawable.notification_bg_low_pressed);
+                        mIvBack.setImageResource(R.drawable.bct_back_light);
                     } else if (mScrollY > 0 && mScrollY <= topHeight) {
                         // The title fades in over the first 150dp. Example: halfway through,
                         // percent 0.5 gives alpha 127. The back icon changes only at the two ends.
@@ -229,7 +229,7 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
 
                     } else {
                         mTitelView.setBackgroundColor(Color.argb(0xff, 0xff, 0xff, 0xff));
-                        mIvBack.setImageResource(com.facebook.ads.R.drawable.notification_bg_low);
+                        mIvBack.setImageResource(R.drawable.bct_back_dark);
 
                     }
 
@@ -335,7 +335,6 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
     private void jumpToGalleryToGetPhoto() {
         // Crops at 3:4 to at most 1024x1024 JPEG. The result comes back as request 257.
         Router.getInstance().build("guideline_fixed_crop_blur")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .putExtra("aspectRatioX", 3)
                 .putExtra("aspectRatioY", 4)
                 .putExtra("quality", 100)
