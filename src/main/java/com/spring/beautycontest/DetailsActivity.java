@@ -193,6 +193,7 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
                     }else {
                         // Last work gone: hand back the deleted list before finishing, since a
                         // result set after finish is not delivered.
+                        detailViewPagerAdapter.notifyDataSetChanged();
                         sendDeleteIntent();
                         finish();
                     }

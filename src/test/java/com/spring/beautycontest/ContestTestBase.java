@@ -7,6 +7,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.spring.beautycontest.v2model.ApiManagerV2;
+import com.spring.beautycontest.v2model.infos.DetailWorkInfo;
+import com.spring.beautycontest.v2model.infos.PersonalWorkInfo;
+import com.spring.beautycontest.v2model.resp.ImplResponse;
 import com.spring.beautycontest.v2model.infos.CampaignInfo;
 import com.spring.login.LoginManager;
 import com.spring.makeup.AppConfig;
@@ -20,10 +24,16 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import server.AppServer;
 import server.ContestApi;
@@ -81,6 +91,47 @@ public abstract class ContestTestBase {
         File file = new File(mContext.getCacheDir(), "photo_" + System.nanoTime() + ".jpg");
         ImageIO.write(image, "jpg", file);
         return file;
+    }
+
+    /** Posts a photo as a work of the user through the app's client; gives the new work's id. */
+    protected int upload(UserInfo user, int mid, File photo) throws Exception {
+        final AtomicReference<String> pid = new AtomicReference<>();
+        ApiManagerV2.getInstance().uploadWork(mid, user.uid, user.token, photo.getPath(), 60, 80,
+                new Callback<ImplResponse.StringResponse>() {
+                    @Override
+                    public void onResponse(Call<ImplResponse.StringResponse> call,
+                            Response<ImplResponse.StringResponse> response) {
+                        pid.set(response.body().getData());
+                    }
+
+                    @Override
+                    public void onFailure(Call<ImplResponse.StringResponse> call, Throwable t) {
+                        pid.set("failed");
+                    }
+                });
+        waitFor(() -> pid.get() != null);
+        return Integer.parseInt(pid.get());
+    }
+
+    /** The user's works as the personal page hands them to the details page. */
+    protected ArrayList<DetailWorkInfo> personalWorks(UserInfo user) throws Exception {
+        final AtomicReference<PersonalWorkInfo> info = new AtomicReference<>();
+        ApiManagerV2.getInstance().getPersonalWorkList(1, 10, user.uid,
+                new Callback<ImplResponse.PersonalWorkResponse>() {
+                    @Override
+                    public void onResponse(Call<ImplResponse.PersonalWorkResponse> call,
+                            Response<ImplResponse.PersonalWorkResponse> response) {
+                        PersonalWorkInfo data = response.body().getData();
+                        data.setUid(user.uid);
+                        info.set(data);
+                    }
+
+                    @Override
+                    public void onFailure(Call<ImplResponse.PersonalWorkResponse> call, Throwable t) {
+                    }
+                });
+        waitFor(() -> info.get() != null);
+        return info.get().getListDetailWorkInfos();
     }
 
     /** Runs the main looper until the condition holds (server answers come from other threads). */
