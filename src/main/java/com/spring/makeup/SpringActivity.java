@@ -612,7 +612,8 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
      * here to open the personal center.
      */
     private void clickPersonCenter() {
-        if (LoginManager.getIntance().getUserInfo(this) == null) {
+        mUserInfo = LoginManager.getIntance().getUserInfo(this);
+        if (mUserInfo == null) {
             Router.getInstance().build("login").putExtra("config", "login/a").exec(SpringActivity.this, 8);
             OnEvent_2_61.onEventWithArgs(getApplicationContext(), "loginpage_from", "from", "homepage");
         } else {

@@ -30,6 +30,7 @@ public class MainPageInterstitialFlashAdController extends BaseMainPageFlashAdCo
 	 * startTimer, so the overlay hides after about 3 s.
 	 */
 	private int mCurrTime = 3;
+	private boolean isLaunchClose = false;
 	
 	public MainPageInterstitialFlashAdController(Activity act, Handler h) {
 		super(act, h);
@@ -134,6 +135,12 @@ public class MainPageInterstitialFlashAdController extends BaseMainPageFlashAdCo
 	private void hideLaunchView(){
 		stopTimer();
 		mLaunchView.setVisibility(View.GONE);
+		isLaunchClose = true;
+	}
+
+	@Override
+	public boolean isLaunchClose() {
+		return isLaunchClose;
 	}
 	
 	private void startTimer(){

@@ -315,13 +315,13 @@ public class MainButtonPage {
         mCollageBtn = mSixItem[mMakeUpBtn.pos];
         mCollageBtn.pos = mMakeUpBtn.pos + 1;
 
+        // Store the status of the social button.
+        AppConfig.getInstance().setPreferenceBooleanValue("sp_key_social_switch", show_social);
         // With neither challenge nor social, the shop takes slot 3 and gets pos 4.
         if (!show_challenge && !show_social) {
             mShopBtn = mSixItem[mCollageBtn.pos];
             mShopBtn.pos = mCollageBtn.pos + 1;
         } else {
-            // Store the status of the social button.
-            AppConfig.getInstance().setPreferenceBooleanValue("sp_key_social_switch", show_social);
             // This branch is entered only when challenge or social is on, so start_last is always
             // set to a real pos before it is used as an index.
             int start_last = -1;
