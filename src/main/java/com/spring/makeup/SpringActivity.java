@@ -874,11 +874,12 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                             SelfieUtil.showLikeAppDialog(SpringActivity.this, false);
                             mIslikedialogshown = true;
 
-                            // After the dialog is shown, all counters are reset, so the next
-                            // prompt needs a full new round of launches or shares.
+                            // After the dialog is shown, all counters are reset and the tier
+                            // moves up, so the next prompt needs a longer round of launches or
+                            // shares.
                             editor.putInt(
                                     "ratecount",
-                                    1);
+                                    numn + 1);
                             editor.putInt("shareCount", 0);
                             editor.putInt("launchCountIn7days", 0);
                             editor.apply();
