@@ -231,12 +231,24 @@ public class AppConfig {
         return mPref.getBoolean(KEY_SETTING_HOME_OPEN, true);
     }
 
+    public void setSettingHomeOpenValue(boolean open) {
+        mPref.edit().putBoolean(KEY_SETTING_HOME_OPEN, open).apply();
+    }
+
     public boolean getMirrorValue() {
         return mPref.getBoolean(KEY_SETTING_MIRROR, true);
     }
 
+    public void setMirrorValue(boolean mirror) {
+        mPref.edit().putBoolean(KEY_SETTING_MIRROR, mirror).apply();
+    }
+
     public boolean getSaveOriginImageValue() {
         return mPref.getBoolean(KEY_SETTING_SAVE_ORIGIN, false);
+    }
+
+    public void setSaveOriginImageValue(boolean save) {
+        mPref.edit().putBoolean(KEY_SETTING_SAVE_ORIGIN, save).apply();
     }
 
     public boolean getCameraTopMoreValue() {
