@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.route.Router;
 
@@ -22,10 +21,10 @@ public class BillingPresenter {
     }
 
     /**
-     * Shows the offer once, to a user who does not subscribe yet. True when this Back was taken.
+     * Shows the offer once. True when this Back was taken.
      */
     public boolean onBackPressed() {
-        if (mIsShowed || AppConfig.getInstance().isVipAds()) {
+        if (mIsShowed) {
             return false;
         }
         mIsShowed = true;

@@ -97,13 +97,4 @@ public class SettingActivityTest {
         Intent subscribe = shadowOf(home).getNextStartedActivity();
         assertEquals("com.spring.makeup.subscribe.SubscribeActivity", subscribe.getComponent().getClassName());
     }
-
-    @Test
-    public void subscriberIsNotOffered() {
-        AppConfig.getInstance().setVipAds(true);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingPresenter presenter = new BillingPresenter(home);
-        assertFalse(presenter.onBackPressed());
-        assertFalse(presenter.mIsShowed);
-    }
 }
