@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        EventApi.register(this);
         mServer.start();
     }
 

@@ -16,4 +16,11 @@ public class SkuDetails {
     public String getPrice() {
         return mPrice;
     }
+
+    /**
+     * The store's description of the product; empty, as no store answers here.
+     */
+    public String getDescription() {
+        return "";
+    }
 }

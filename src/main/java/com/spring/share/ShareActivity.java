@@ -255,7 +255,7 @@ public class ShareActivity extends BaseActivity
                 if (mRecommendPackageName != null
                         && mRecommendPackageName.equals(PACKAGENAME_JS)) {
                     mTvGoRight.setText(com.spring.common.R.string.mainact_str_recommend_justshot);
-                    mIvGoRight.setImageResource(com.facebook.ads.R.drawable.common_google_signin_btn_icon_light);
+                    mIvGoRight.setImageResource(R.drawable.anim_share_recommend);
                     AnimationDrawable anim = (AnimationDrawable) mIvGoRight.getDrawable();
                     if (anim != null) {
                         anim.start();

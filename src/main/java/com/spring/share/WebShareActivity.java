@@ -54,10 +54,10 @@ public class WebShareActivity extends BaseActivity {
 
         ArrayList<String> shareItems = getIntent().getStringArrayListExtra ("shareItem");
 
-        // toArray writes the extra's names into this same array from index 0, so the adapter and
-        // the click handler both see them.
+        // The extra's names replace the default targets, so the adapter and the click handler
+        // both see them.
         if(shareItems != null)
-            shareItems.toArray(mSharePackName);
+            mSharePackName = shareItems.toArray(new String[shareItems.size()]);
 
         // The thumbnail Uri is set only for a non-empty path; otherwise mThumbUri keeps its
         // default.

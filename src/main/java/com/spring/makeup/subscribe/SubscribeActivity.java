@@ -90,7 +90,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         mQuarterly.setPurchaseSelected(true);
         mQuarterly.setmTvMostPopular("3");
         mLastSelectItem = mQuarterly;
-        mAnnual.setPurchaseData("12", R.string.subscribe_quarterly, "...", "");
+        mAnnual.setPurchaseData("12", R.string.subscribe_annual, "...", "");
         mAnnual.setOnClickListener(this);
 
         findViewById(R.id.pur_iv_close).setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
     public int getNumericIndex(String str) {
         String numeric = "0123456789";
-        for (int i = 0; i < numeric.length(); i++) {
+        for (int i = 0; i < str.length(); i++) {
             if (numeric.indexOf(str.charAt(i)) != -1) {
                 return i;
             }

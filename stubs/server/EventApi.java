@@ -1,0 +1,91 @@
+// Replacement for the event-list back end: the events come from seed-event.json; the list holds
+// the events that have not ended, latest end first, with their links and images made full URLs on
+// this server; an event's page answers the event itself.
+package server;
+
+import com.google.gson.Gson;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Locale;
+
+public class EventApi {
+
+    static class Seed {
+        List<Map<String, String>> events = new ArrayList<>();
+    }
+
+    private final List<Map<String, String>> mEvents;
+
+    private EventApi(List<Map<String, String>> events) {
+        mEvents = events;
+    }
+
+    public static void register(final AppServer server) {
+        final EventApi api = new EventApi(loadSeed());
+        server.route("/api/event/list", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                return AppServer.ok(api.openEvents(server.url(), new Date()));
+            }
+        });
+        server.route("/event/page", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                Map<String, String> event = api.find(request.param("id"));
+                if (event == null) {
+                    return AppServer.error(AppServer.CODE_ERROR, "no such event");
+                }
+                return AppServer.ok(event);
+            }
+        });
+    }
+
+    synchronized List<Map<String, String>> openEvents(String baseUrl, Date now) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
+        List<Map<String, String>> open = new ArrayList<>();
+        for (Map<String, String> event : mEvents) {
+            String end = event.get("end");
+            if (end == null || end.compareTo(today) >= 0) {
+                Map<String, String> copy = new LinkedHashMap<>(event);
+                copy.put("thumb", baseUrl + event.get("thumb"));
+                copy.put("link", baseUrl + event.get("link"));
+                open.add(copy);
+            }
+        }
+        Collections.sort(open, new Comparator<Map<String, String>>() {
+            @Override
+            public int compare(Map<String, String> a, Map<String, String> b) {
+                return String.valueOf(b.get("end")).compareTo(String.valueOf(a.get("end")));
+            }
+        });
+        return open;
+    }
+
+    synchronized Map<String, String> find(String id) {
+        for (Map<String, String> event : mEvents) {
+            if (event.get("id").equals(id)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static List<Map<String, String>> loadSeed() {
+        InputStream in = EventApi.class.getResourceAsStream("seed-event.json");
+        if (in == null) {
+            return new ArrayList<>();
+        }
+        Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
+        return seed.events;
+    }
+}
