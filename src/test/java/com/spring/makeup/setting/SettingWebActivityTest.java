@@ -40,7 +40,7 @@ public class SettingWebActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.about_network).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.loading_image).getVisibility());
 
-        shadowOf(web).clearLastLoadedUrl();
+        web.loadUrl("about:blank");
         activity.findViewById(R.id.about_network_error_retry).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.about_network).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_image).getVisibility());
