@@ -29,6 +29,8 @@ import com.ufotosoft.share.utils.ShareUtil;
 import com.ufotosoft.share.utils.ToastUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class ShareOverlayView extends LinearLayout {
     /** Message sent to the return handler once the save animation has ended. */
@@ -53,7 +55,6 @@ public class ShareOverlayView extends LinearLayout {
     private FrameLayout mAdRoot;
     private Handler mReturnHandler;
     private int mFromActivity;
-    private String mPath;
     private Uri mUri;
     private Bitmap mPhoto;
 
@@ -99,7 +100,6 @@ public class ShareOverlayView extends LinearLayout {
      * The saved photo: its file shows as the preview; the Uri, or else the file, is what is shared.
      */
     public void setShareInfo(String path, Uri uri) {
-        mPath = path;
         mUri = uri;
         if (mUri == null && path != null) {
             mUri = Uri.fromFile(new File(path));
@@ -107,7 +107,13 @@ public class ShareOverlayView extends LinearLayout {
         if (path != null) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;
-            mPhoto = BitmapFactory.decodeFile(path, options);
+            try {
+                FileInputStream in = new FileInputStream(path);
+                mPhoto = BitmapFactory.decodeStream(in, null, options);
+                in.close();
+            } catch (IOException e) {
+                mPhoto = null;
+            }
             mPhotoView.setImageBitmap(mPhoto);
         }
     }
@@ -162,13 +168,17 @@ public class ShareOverlayView extends LinearLayout {
             LinearLayout item = new LinearLayout(parent.getContext());
             item.setOrientation(VERTICAL);
             item.setGravity(Gravity.CENTER);
-            int pad = (int) (8 * getResources().getDisplayMetrics().density);
+            float density = getResources().getDisplayMetrics().density;
+            int pad = (int) (8 * density);
             item.setPadding(pad, pad, pad, pad);
+            item.setLayoutParams(new RecyclerView.LayoutParams((int) (80 * density),
+                    RecyclerView.LayoutParams.WRAP_CONTENT));
             ImageView icon = new ImageView(parent.getContext());
-            int size = (int) (44 * getResources().getDisplayMetrics().density);
+            int size = (int) (44 * density);
             item.addView(icon, new LayoutParams(size, size));
             TextView label = new TextView(parent.getContext());
             label.setTextColor(Color.DKGRAY);
+            label.setSingleLine(true);
             item.addView(label);
             return new Holder(item, icon, label);
         }
