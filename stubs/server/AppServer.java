@@ -98,6 +98,7 @@ public class AppServer {
             }
         });
         ContestApi.register(this);
+        EventApi.register(this);
         mServer.start();
     }
 
