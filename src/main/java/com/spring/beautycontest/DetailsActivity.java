@@ -87,8 +87,8 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.spring.beautycontest.DetailsActivity");
-        super.onCreate(savedInstanceState);
         mBooleanAlwaysLTRLayout = true;
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work_details);
 
         mPresentImpl = new DetailWksPagePresenterImpl(this);

@@ -119,8 +119,8 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
         // Records the launch timestamp before super.onCreate, so the trace covers this activity's
         // own setup.
         AppStartTrace.setLauncherActivityOnCreateTime("com.spring.beautycontest.PersonalWorkActivity");
-        super.onCreate(savedInstanceState);
         mBooleanAlwaysLTRLayout = true;
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_work);
         mCampaignInfo = SharedPreferencesUtil.getObject(this, "CampaignInfoV2", CampaignInfo.class);
         Intent intent = getIntent();

@@ -111,8 +111,8 @@ public class VoteActivity extends BaseLoginActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AppStartTrace.setLauncherActivityOnCreateTime("com.spring.beautycontest.VoteActivity");
-        super.onCreate(savedInstanceState);
         mBooleanAlwaysLTRLayout = true;
+        super.onCreate(savedInstanceState);
         setContentView(com.spring.makeup.R.layout.activity_vote);
         Intent intent = getIntent();
         mCampaignInfo = (CampaignInfo) intent.getSerializableExtra("intent_key_campaigninfo");
