@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        PointApi.register(this);
         mServer.start();
     }
 
