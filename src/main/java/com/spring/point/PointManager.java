@@ -1,6 +1,8 @@
 package com.spring.point;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.spring.makeup.AppConfig;
 import com.spring.point.presenter.PointResourceInfo;
@@ -15,6 +17,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +72,8 @@ public class PointManager {
     }
 
     /**
-     * The service for the server URL set now; built again when the setting changed.
+     * The service for the server URL set now, answering on the main thread; built again when the
+     * setting changed.
      */
     private synchronized PointService service() {
         String url = AppConfig.getInstance().getServerUrl();
@@ -78,6 +82,14 @@ public class PointManager {
             mService = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mHandler.post(command);
+                        }
+                    })
                     .build()
                     .create(PointService.class);
         }
