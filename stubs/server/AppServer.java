@@ -99,6 +99,7 @@ public class AppServer {
         });
         ContestApi.register(this);
         EventApi.register(this);
+        PointApi.register(this);
         mServer.start();
     }
 
