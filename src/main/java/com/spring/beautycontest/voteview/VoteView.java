@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 /**
  * A vote card of the walkthrough: shows a photo, and in walkthrough mode keeps fading between the
- * sharp and the blurred copy of it. The shared pool also runs the heart animations and the
+ * sharp and the blurred copy of it. The shared pool runs the heart animations and the
  * walkthrough's bitmap preload.
  */
 public class VoteView extends View {
@@ -26,8 +26,8 @@ public class VoteView extends View {
     private final Rect mDst = new Rect();
     private Bitmap mBitmap;
     private Bitmap mBlurBitmap;
-    private volatile boolean mRunning = false;
-    private volatile int mFrame = 0;
+    private boolean mRunning = false;
+    private int mFrame = 0;
 
     public VoteView(Context context) {
         super(context);
@@ -43,26 +43,12 @@ public class VoteView extends View {
         invalidate();
     }
 
+    /**
+     * In walkthrough mode the view redraws itself every frame while it is drawn at all.
+     */
     public void setBootAnimationMode(boolean bootAnimation) {
-        if (bootAnimation && !mRunning) {
-            mRunning = true;
-            mFixedThreadPool.execute(new Runnable() {
-                @Override
-                public void run() {
-                    while (mRunning) {
-                        mFrame = (mFrame + 1) % (FRAMES * 2);
-                        postInvalidate();
-                        try {
-                            Thread.sleep(FRAME_MS);
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
-                }
-            });
-        } else if (!bootAnimation) {
-            mRunning = false;
-        }
+        mRunning = bootAnimation;
+        invalidate();
     }
 
     /**
@@ -87,6 +73,8 @@ public class VoteView extends View {
             int frame = mFrame < FRAMES ? mFrame : FRAMES * 2 - mFrame;
             mPaint.setAlpha(frame * 255 / FRAMES);
             canvas.drawBitmap(mBlurBitmap, null, mDst, mPaint);
+            mFrame = (mFrame + 1) % (FRAMES * 2);
+            postInvalidateDelayed(FRAME_MS);
         }
     }
 }
