@@ -407,6 +407,7 @@ public class ContestApi {
         work.width = request.param("width") == null ? 0 : Double.parseDouble(request.param("width"));
         work.height = request.param("height") == null ? 0 : Double.parseDouble(request.param("height"));
         work.imgUrl = "img/contest-" + work.pid + ".jpg";
+        mServer.getStore().putImage("contest-" + work.pid + ".jpg", work.image);
         mWorks.put(work.pid, work);
         return work;
     }

@@ -49,6 +49,7 @@ public class Store {
     private final Map<String, User> mUsersByName = new LinkedHashMap<>();
     private final Map<String, Session> mSessions = new HashMap<>();
     private final Map<String, Integer> mLaunches = new HashMap<>();
+    private final Map<String, byte[]> mUploads = new HashMap<>();
 
     Store(Seed seed) {
         mSeed = seed;
@@ -132,9 +133,20 @@ public class Store {
     }
 
     /**
-     * A plain PNG of the colour seed.json gives the image name, or null for an unknown name.
+     * Keeps an uploaded image, served under img/name.
      */
-    public byte[] image(String name) {
+    public synchronized void putImage(String name, byte[] bytes) {
+        mUploads.put(name, bytes);
+    }
+
+    /**
+     * An uploaded image, or a plain PNG of the colour seed.json gives the image name, or null for
+     * an unknown name.
+     */
+    public synchronized byte[] image(String name) {
+        if (mUploads.containsKey(name)) {
+            return mUploads.get(name);
+        }
         String color = mSeed.images.get(name);
         if (color == null) {
             return null;
