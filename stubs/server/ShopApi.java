@@ -1,0 +1,174 @@
+// Shop part of the server replacement (see AppServer), standing in for the app's shop server: the
+// shop's categories, the packs of a category, one pack's detail, the newest pack for the home
+// screen's "new" badge, and a pack's download: its files, built from the pack's entry in
+// seed-shop.json (texts as they are, pictures as plain PNGs of the given colour in base64), in
+// the form ShopResourceManager unpacks.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class ShopApi {
+    private static final String DOWNLOAD_PATH = "api/shop/download";
+    private static final String KEY_FILES = "files";
+    private static final String KEY_IMAGES = "images";
+
+    private final JsonArray mCategories;
+    private final JsonArray mPacks;
+
+    private ShopApi(JsonObject seed) {
+        mCategories = seed.has("categories") ? seed.getAsJsonArray("categories") : new JsonArray();
+        mPacks = seed.has("packs") ? seed.getAsJsonArray("packs") : new JsonArray();
+    }
+
+    public static void register(final AppServer server) {
+        InputStream in = ShopApi.class.getResourceAsStream("seed-shop.json");
+        JsonObject seed = in == null ? new JsonObject()
+                : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        final ShopApi api = new ShopApi(seed);
+        server.route("/api/shop/categories", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                return AppServer.ok(api.mCategories);
+            }
+        });
+        server.route("/api/shop/list", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                return AppServer.ok(api.list(Integer.parseInt(request.param("category"))));
+            }
+        });
+        server.route("/api/shop/detail", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                JsonObject pack = api.find(Integer.parseInt(request.param("id")));
+                return pack == null ? AppServer.error(AppServer.CODE_ERROR, "no such pack")
+                        : AppServer.ok(describe(pack));
+            }
+        });
+        server.route("/api/shop/newhint", new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                JsonObject pack = api.newest();
+                return pack == null ? AppServer.error(AppServer.CODE_ERROR, "no new pack")
+                        : AppServer.ok(describe(pack));
+            }
+        });
+        server.route("/" + DOWNLOAD_PATH, new AppServer.Endpoint() {
+            @Override
+            public Object answer(AppServer.Request request) {
+                JsonObject pack = api.find(Integer.parseInt(request.param("id")));
+                return pack == null ? AppServer.error(AppServer.CODE_ERROR, "no such pack")
+                        : AppServer.ok(files(pack));
+            }
+        });
+    }
+
+    private synchronized List<Map<String, Object>> list(int category) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (JsonElement element : mPacks) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.get("category").getAsInt() == category) {
+                list.add(describe(pack));
+            }
+        }
+        return list;
+    }
+
+    private synchronized JsonObject find(int id) {
+        for (JsonElement element : mPacks) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pack marked new with the highest id.
+     */
+    private synchronized JsonObject newest() {
+        JsonObject newest = null;
+        for (JsonElement element : mPacks) {
+            JsonObject pack = element.getAsJsonObject();
+            if (pack.has("newTag") && pack.get("newTag").getAsBoolean()
+                    && (newest == null || pack.get("id").getAsInt() > newest.get("id").getAsInt())) {
+                newest = pack;
+            }
+        }
+        return newest;
+    }
+
+    /**
+     * A pack as the lists show it: its entry without the files, with its download path.
+     */
+    private static Map<String, Object> describe(JsonObject pack) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String key : pack.keySet()) {
+            if (!key.equals(KEY_FILES) && !key.equals(KEY_IMAGES)) {
+                item.put(key, new Gson().fromJson(pack.get(key), Object.class));
+            }
+        }
+        item.put("id", pack.get("id").getAsInt());
+        item.put("category", pack.get("category").getAsInt());
+        item.put("packageurl", DOWNLOAD_PATH + "?id=" + pack.get("id").getAsInt());
+        return item;
+    }
+
+    private static Map<String, Object> files(JsonObject pack) {
+        List<Map<String, String>> files = new ArrayList<>();
+        if (pack.has(KEY_FILES)) {
+            for (Map.Entry<String, JsonElement> file : pack.getAsJsonObject(KEY_FILES).entrySet()) {
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("name", file.getKey());
+                item.put("text", file.getValue().getAsString());
+                files.add(item);
+            }
+        }
+        if (pack.has(KEY_IMAGES)) {
+            for (Map.Entry<String, JsonElement> image : pack.getAsJsonObject(KEY_IMAGES).entrySet()) {
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("name", image.getKey());
+                item.put("base64", Base64.getEncoder().encodeToString(png(image.getValue().getAsString())));
+                files.add(item);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("files", files);
+        return answer;
+    }
+
+    private static byte[] png(String color) {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.decode(color).getRGB();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            return new byte[0];
+        }
+        return out.toByteArray();
+    }
+}
