@@ -28,14 +28,18 @@ public class CollageFactory {
     private final List<CollageFactoryRefreshListener> mListeners =
             new ArrayList<CollageFactoryRefreshListener>();
 
+    private final Context mContext;
+
+    /** One factory per application. */
     public static synchronized CollageFactory getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new CollageFactory(context.getApplicationContext());
         }
         return sInstance;
     }
 
     private CollageFactory(Context context) {
+        mContext = context;
         for (String name : context.getResources().getStringArray(R.array.collage_order)) {
             add(new Template(context, ASSET_DIR + "/" + name));
         }
