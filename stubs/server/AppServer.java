@@ -98,6 +98,7 @@ public class AppServer {
             }
         });
         EventApi.register(this);
+        PointApi.register(this);
         mServer.start();
     }
 
