@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        ContestApi.register(this);
         EventApi.register(this);
         PointApi.register(this);
         mServer.start();
