@@ -171,7 +171,8 @@ public class GalleryCollageActivity extends BaseActivity {
                     path = CameraUtil.createJpegPath(now);
                     uri = StorageUtil.addImage(getContentResolver(), path, now, null,
                             jpeg.toByteArray(), bitmap.getWidth(), bitmap.getHeight());
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
+                    // the file could not be written, or the album refused the row
                     path = null;
                 }
                 final String savedPath = path;
