@@ -84,10 +84,9 @@ public class ImgViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        String data = (String) ((View) object).getTag(R.id.tag_position);
-        // POSITION_NONE makes the pager destroy this page and rebuild its pages; every other page
-        // keeps the default position.
-        if (null != delete_tag && delete_tag.equals(data)) {
+        // After a removal every page answers POSITION_NONE, so the pager rebuilds them all and the
+        // pages right of the removed one show their new photos.
+        if (null != delete_tag) {
             return POSITION_NONE;
         } else {
             return super.getItemPosition(object);

@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.spring.gallery.GridLayoutManagerPlus;
@@ -16,7 +17,7 @@ public class AdsViewHolder extends RecyclerView.ViewHolder{
 	private Context mContext = null;
 	final public RecyclerView rv_photo;
 	final public RelativeLayout mAdsContainer;
-	final public RelativeLayout mGoToCamera;
+	final public ImageView mGoToCamera;
 	
 	/**
 	 * Sizes the row to one line of the two-column grid: (screen width - 5dp) / 2, e.g. (1080 - 15)
@@ -32,6 +33,6 @@ public class AdsViewHolder extends RecyclerView.ViewHolder{
 		rv_photo.setLayoutManager(new GridLayoutManagerPlus(mContext,2,LinearLayoutManager.VERTICAL,false));
 		mAdsContainer = (RelativeLayout)itemView.findViewById(R.id.ads_container);
 		mAdsContainer.getLayoutParams().height = (ScreenSizeUtil.getScreenWidth() - DensityUtil.dip2px(mContext, 5))/2;
-		mGoToCamera = (RelativeLayout)itemView.findViewById(R.id.go_to_camera);
+		mGoToCamera = (ImageView)itemView.findViewById(R.id.go_to_camera);
 	}
 }

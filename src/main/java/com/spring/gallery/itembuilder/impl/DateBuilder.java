@@ -3,13 +3,15 @@ package com.spring.gallery.itembuilder.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.spring.gallery.GalleryUtil;
+import com.spring.gallery.viewholder.DateViewHolder;
+import com.ufotosoft.gallery.R;
 
 /**
- * Keeps the PhotoDateInfo it was built with. Every callback keeps the base behaviour: no view
- * holder and view type 0.
+ * The date row of one day: a DateViewHolder showing the day's name, view type 0.
  */
 public class DateBuilder extends AbstractItemBuilder {
     GalleryUtil.PhotoDateInfo dateInfo = null;
@@ -25,7 +27,7 @@ public class DateBuilder extends AbstractItemBuilder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, int supportedPosition) {
-        return null;
+        return new DateViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_gallery_date, parent, false));
     }
 
     @Override
@@ -35,7 +37,7 @@ public class DateBuilder extends AbstractItemBuilder {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder) {
-
+        ((DateViewHolder) holder).tv_date.setText(dateInfo.dateName);
     }
 
     @Override

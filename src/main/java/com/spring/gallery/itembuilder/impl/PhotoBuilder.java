@@ -3,15 +3,21 @@ package com.spring.gallery.itembuilder.impl;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.spring.gallery.GalleryUtil;
+import com.spring.gallery.IStyleController;
+import com.spring.gallery.adapter.PhotoAdapter;
+import com.spring.gallery.viewholder.PhotoParentLayoutViewHolder;
+import com.spring.util.ScreenSizeUtil;
+import com.ufotosoft.gallery.R;
 
 import java.util.List;
 
 /**
- * Keeps the photo list by reference. It reports view type 2, creates no view holder, and ignores
- * clicks and binding.
+ * One row of the four-column grid, view type 2. Keeps the photo list by reference and shows it
+ * through a PhotoAdapter styled by the activity, which must be an IStyleController.
  */
 public class PhotoBuilder extends AbstractItemBuilder {
     private Activity mActivity = null;
@@ -29,7 +35,8 @@ public class PhotoBuilder extends AbstractItemBuilder {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, int supportedPosition) {
-        return null;
+        return new PhotoParentLayoutViewHolder(activity,
+                LayoutInflater.from(activity).inflate(R.layout.item_gallery_photo_row, parent, false));
     }
 
 
@@ -41,7 +48,13 @@ public class PhotoBuilder extends AbstractItemBuilder {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder) {
-
+        RecyclerView rv = ((PhotoParentLayoutViewHolder) holder).rv_photo;
+        if (rv.getAdapter() instanceof PhotoAdapter) {
+            ((PhotoAdapter) rv.getAdapter()).updateImg(mPhotoInfos);
+        } else {
+            rv.setAdapter(new PhotoAdapter(activity, (IStyleController) activity,
+                    ScreenSizeUtil.getScreenWidth() / 4, mPhotoInfos));
+        }
     }
 
     @Override
