@@ -155,10 +155,8 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
 
         List<IItemBuilder> builders = new ArrayList<>();
         if (mMetaData == null) {
-            if (!mConfig.isVipAds()) {
-                builders.add(new AdBuilder(this, null));
-            }
-            builders.add(new CameraBuilder(this));
+            // The first tile holds the camera, beside the ad unless the user is VIP.
+            builders.add(mConfig.isVipAds() ? new CameraBuilder(this) : new AdBuilder(this, null));
         }
         for (GalleryUtil.PhotoDateInfo dateInfo : GalleryUtil.groupByDate(mPhotos)) {
             builders.add(new DateBuilder(this, dateInfo));

@@ -69,9 +69,14 @@ public class GalleryUtil {
         mContext = context.getApplicationContext();
     }
 
+    /**
+     * The one instance, working with the application context of the latest caller.
+     */
     public static synchronized GalleryUtil getInstance(Context context) {
         if (mInstance == null) {
             mInstance = new GalleryUtil(context);
+        } else {
+            mInstance.mContext = context.getApplicationContext();
         }
         return mInstance;
     }

@@ -12,9 +12,12 @@ import android.widget.RelativeLayout;
 
 import com.spring.ads.gallery.GalleryFirstItemAds;
 import com.spring.gallery.itembuilder.IItemBuilder;
+import com.spring.gallery.messageevent.ToCameraEvent;
 import com.spring.util.DensityUtil;
 import com.spring.util.ScreenSizeUtil;
 import com.ufotosoft.gallery.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builder for the ad tile, view type 4.
@@ -66,6 +69,12 @@ public class AdBuilder extends AbstractItemBuilder {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder) {
+        ((AdsViewHolder) holder).mGoToCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new ToCameraEvent());
+            }
+        });
     }
 
     @Override

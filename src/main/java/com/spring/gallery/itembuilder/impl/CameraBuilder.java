@@ -13,7 +13,8 @@ import com.ufotosoft.gallery.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The camera tile at the top of the grid, view type 6: a tap posts a ToCameraEvent.
+ * The camera tile at the top of the grid when no ad is shown, view type 6: a tap posts a
+ * ToCameraEvent.
  */
 public class CameraBuilder extends AbstractItemBuilder {
 
