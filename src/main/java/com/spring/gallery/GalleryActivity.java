@@ -51,6 +51,8 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
     private MetaData mMetaData = null;
     private Style mStyle = Style.EDIT;
     private boolean mNormalMode = true;
+    /** False while another screen is on top: events then come from another gallery. */
+    private boolean mForeground = true;
 
     private List<GalleryUtil.PhotoInfo> mPhotos = new ArrayList<>();
     private List<GalleryUtil.PhotoInfo> mEditList = new ArrayList<>();
@@ -215,6 +217,9 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoEvent(PhotoEvent event) {
+        if (!mForeground) {
+            return;
+        }
         GalleryUtil.PhotoInfo info = event.getPhotoInfo();
         switch (event.getStyle()) {
             case DEL:
@@ -255,12 +260,18 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModeEvent(ModeEvent event) {
+        if (!mForeground) {
+            return;
+        }
         mGalleryAdapter.notifyDataSetChanged();
         refreshBars();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBrowseEvent(BrowseEvent event) {
+        if (!mForeground) {
+            return;
+        }
         int index = mPhotos.indexOf(event.getPhotoInfo());
         if (index < 0) {
             return;
@@ -273,6 +284,9 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteImageEvent(DeleteImageEvent event) {
+        if (!mForeground) {
+            return;
+        }
         if (!event.isBrowseActDeleteImg() && !mNormalMode) {
             changeMode();
         }
@@ -288,11 +302,17 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEnsureDataValideEvent(EnsureDataValideEvent event) {
+        if (!mForeground) {
+            return;
+        }
         mEmptyView.setVisibility(event.mIsDataListEmpty ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onToCameraEvent(ToCameraEvent event) {
+        if (!mForeground) {
+            return;
+        }
         Intent intent = getIntent();
         if (intent.getBooleanExtra("fromMKCamera", false) || intent.hasExtra("enter_edit")) {
             // Opened by a camera: back to it.
@@ -305,6 +325,8 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A result comes just before this screen is back on top.
+        mForeground = true;
         if (requestCode == GalleryConstant.REQUEST_CODE_EDITOR && data != null
                 && (data.hasExtra("toback") || data.hasExtra("shareActivityReturnType"))
                 && !getClass().getCanonicalName().equals(data.getStringExtra("toback"))) {
@@ -316,6 +338,18 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
         if (requestCode == GalleryConstant.REQUEST_CODE_EDITOR || requestCode == GalleryConstant.REQUEST_CAMERA) {
             loadPhotos();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        mForeground = false;
+        super.onPause();
     }
 
     @Override
