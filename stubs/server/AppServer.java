@@ -97,7 +97,9 @@ public class AppServer {
                 exchange.close();
             }
         });
+        ContestApi.register(this);
         EventApi.register(this);
+        PointApi.register(this);
         mServer.start();
     }
 
