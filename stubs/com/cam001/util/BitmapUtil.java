@@ -1,8 +1,9 @@
 // Small working replacement for the maker's com.cam001.util.BitmapUtil: picture sizes read
-// without decoding the pixels, and fitting one size into another.
+// without decoding the pixels, fitting one size into another, and files decoded at a reduced size.
 package com.cam001.util;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -45,5 +46,25 @@ public class BitmapUtil {
         float left = (dstWidth - width) / 2f;
         float top = (dstHeight - height) / 2f;
         return new RectF(left, top, left + width, top + height);
+    }
+
+    /**
+     * The file at path decoded with the largest power-of-two sample size that keeps both sides at
+     * least w by h; null when it cannot be decoded.
+     */
+    public static Bitmap getBitmap(String path, int w, int h) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= w && options.outHeight / (sample * 2) >= h) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
     }
 }
