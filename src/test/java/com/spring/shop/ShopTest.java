@@ -147,8 +147,12 @@ public class ShopTest {
         assertEquals("Four", ((TextView) view(preview, "preview_title")).getText().toString());
         assertNotNull(SharedPreferencesUtil.getObject(preview, "sp_key_9_9101", ShopResourcePackageV2.class));
 
-        view(preview, "preview_action").performClick();
-        waitFor(() -> preview.isFinishing());
+        Button action = (Button) view(preview, "preview_action");
+        assertEquals("Download", action.getText().toString());
+        action.performClick();
+        waitFor(() -> "Use".equals(action.getText().toString()));
+        action.performClick();
+        assertTrue(preview.isFinishing());
         Intent result = shadowOf(preview).getResultIntent();
         assertEquals(GalleryCollageActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(4, result.getIntExtra("the_number_of_collage_limit", 0));

@@ -79,8 +79,9 @@ public class ShopManagerViewMode {
     private List<ShopResourcePackageV2> downloadedPacks() {
         List<ShopResourcePackageV2> packs = new ArrayList<>();
         for (int category : CATEGORIES) {
+            // The folder holding the category's packs: the parent of any pack's folder.
             File dir = new File(ResourceUtil.getResourceLocalPath(
-                    ShopResourcePackageV2.from(new ResourceInfo(category, "")))).getParentFile();
+                    ShopResourcePackageV2.from(new ResourceInfo(category, "pack")))).getParentFile();
             String[] names = dir == null ? null : dir.list();
             if (names == null) {
                 continue;
