@@ -1,0 +1,207 @@
+// Stand-in for the renderer's live filter view (a GL view in the product): it keeps every value
+// set on it (filter, strength, beauty, blur, vignette, brightness, rotation, particles, face,
+// watermark) and shows the current picture with the brightness applied, fitted in the view.
+package com.spring.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FilterView extends FrameLayout {
+
+    public interface onSetPreviewDisplayRectDoneListener {
+        void onSetDisplayRectDone(RectF rect);
+    }
+
+    public interface OnImageLayoutDoneListener {
+        void onImageLayoutDone(RectF clipRect);
+    }
+
+    public FilterSurface mFilterView;
+    protected Filter mFilter;
+    protected float mStrength = 1.0f;
+    protected float mBeauty = 0.0f;
+    protected float mBlur = 0.0f;
+    protected float mVignette = 0.0f;
+    protected float mBrightness = 0.0f;
+    protected int mPreviewRotation = 0;
+    protected float[] mParticles;
+    protected RectF mFaceRect;
+    protected boolean mSaveMirror = false;
+    protected int mWatermarkIndex = 0;
+    protected Bitmap mImage;
+    protected OnImageLayoutDoneListener mImageLayoutDoneListener;
+
+    public FilterView(Context context) {
+        this(context, null);
+    }
+
+    public FilterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mFilterView = new FilterSurface(context);
+        addView(mFilterView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public Filter getFilter() {
+        return mFilter;
+    }
+
+    public void setFilter(Filter filter) {
+        mFilter = filter;
+    }
+
+    public float getStrength() {
+        return mStrength;
+    }
+
+    public void setStrength(float strength) {
+        mStrength = strength;
+    }
+
+    public float getBeauty() {
+        return mBeauty;
+    }
+
+    public void setBeauty(float beauty) {
+        mBeauty = beauty;
+    }
+
+    public float getBlur() {
+        return mBlur;
+    }
+
+    public void setBlur(float blur) {
+        mBlur = blur;
+    }
+
+    public float getVignette() {
+        return mVignette;
+    }
+
+    public void setVignette(float vignette) {
+        mVignette = vignette;
+    }
+
+    public float getBrightness() {
+        return mBrightness;
+    }
+
+    /**
+     * -1 (dark) .. 0 (as taken) .. 1 (bright).
+     */
+    public void setBrightness(float brightness) {
+        mBrightness = brightness;
+        refresh();
+    }
+
+    public void setPreviewRotation(int degree) {
+        mPreviewRotation = degree;
+    }
+
+    public float[] getParticles() {
+        return mParticles;
+    }
+
+    public RectF getFaceRect() {
+        return mFaceRect;
+    }
+
+    public boolean isSaveMirror() {
+        return mSaveMirror;
+    }
+
+    public void changeWatermark(int index) {
+        mWatermarkIndex = index;
+    }
+
+    public void setOnImageLayoutDoneListener(OnImageLayoutDoneListener listener) {
+        mImageLayoutDoneListener = listener;
+        if (mImage != null && getWidth() > 0) {
+            listener.onImageLayoutDone(getImageRect());
+        }
+    }
+
+    /**
+     * A bling filter is one whose folder has a sparkle mask (bling.png).
+     */
+    public boolean isBlingFilter(String root) {
+        if (root == null) {
+            return false;
+        }
+        if (root.startsWith("/")) {
+            return new File(root, "bling.png").exists();
+        }
+        try {
+            InputStream in = getContext().getAssets().open(root + "/bling.png");
+            in.close();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Shows a picture (the current frame or photo).
+     */
+    protected void showImage(Bitmap image) {
+        mImage = image;
+        refresh();
+        if (mImageLayoutDoneListener != null && getWidth() > 0) {
+            mImageLayoutDoneListener.onImageLayoutDone(getImageRect());
+        }
+    }
+
+    protected void refresh() {
+        mFilterView.setImageBitmap(mImage == null ? null : applyBrightness(mImage, mBrightness));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed && mImage != null && mImageLayoutDoneListener != null) {
+            mImageLayoutDoneListener.onImageLayoutDone(getImageRect());
+        }
+    }
+
+    /**
+     * Where the fitted picture lies in this view.
+     */
+    protected RectF getImageRect() {
+        float w = getWidth();
+        float h = getHeight();
+        if (mImage == null || w <= 0 || h <= 0) {
+            return new RectF(0, 0, w, h);
+        }
+        float scale = Math.min(w / mImage.getWidth(), h / mImage.getHeight());
+        float iw = mImage.getWidth() * scale;
+        float ih = mImage.getHeight() * scale;
+        return new RectF((w - iw) / 2, (h - ih) / 2, (w + iw) / 2, (h + ih) / 2);
+    }
+
+    static Bitmap applyBrightness(Bitmap source, float brightness) {
+        if (brightness == 0) {
+            return source;
+        }
+        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        float shift = brightness * 80;
+        ColorMatrix matrix = new ColorMatrix(new float[]{
+                1, 0, 0, 0, shift,
+                0, 1, 0, 0, shift,
+                0, 0, 1, 0, shift,
+                0, 0, 0, 1, 0});
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(out).drawBitmap(source, 0, 0, paint);
+        return out;
+    }
+}

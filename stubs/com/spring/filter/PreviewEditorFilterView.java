@@ -1,0 +1,259 @@
+// Stand-in for the renderer's photo editor view (GL in the product): it opens the photo from its
+// Uri (turned and mirrored as asked), keeps every effect value set on it, shows the photo with the
+// brightness applied (or as taken while the original is asked for) and saves it as a JPEG with
+// the watermark drawn on. Any effect change after the photo is open marks it modified.
+package com.spring.filter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.ufotosoft.watermark.Watermark;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class PreviewEditorFilterView extends FilterView {
+    private static final int MAX_SIDE = 2048;
+    private float mAspect = 0.75f;
+    private float mViewAspect = 0.75f;
+    private onSetPreviewDisplayRectDoneListener mDisplayRectListener;
+    private boolean mOpenEffect = false;
+    private boolean mCover = false;
+    private int mRotationDegree = 0;
+    private boolean mFlipX = false;
+    private boolean mFlipY = false;
+    private int mFilterRotate = 0;
+    private boolean mModified = false;
+    private boolean mShowOriginal = false;
+
+    public PreviewEditorFilterView(Context context) {
+        super(context);
+    }
+
+    public PreviewEditorFilterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAspect(float aspect) {
+        mAspect = aspect;
+    }
+
+    public void setmAspect(float aspect) {
+        mViewAspect = aspect;
+    }
+
+    public void setPreviewDisplayRectDoneListener(onSetPreviewDisplayRectDoneListener listener) {
+        mDisplayRectListener = listener;
+    }
+
+    public void setOpenEffect(boolean openEffect) {
+        mOpenEffect = openEffect;
+    }
+
+    /**
+     * Hides the picture until a photo is shown, which then fades in.
+     */
+    public void showCover() {
+        mCover = true;
+        mFilterView.setAlpha(0f);
+    }
+
+    public void setScaleToFit(boolean fit) {
+        mFilterView.setScaleType(fit ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.FIT_CENTER);
+    }
+
+    public void setRotation(int degree, boolean flipX, boolean flipY) {
+        mRotationDegree = degree;
+        mFlipX = flipX;
+        mFlipY = flipY;
+        mSaveMirror = flipX;
+    }
+
+    /**
+     * Opens the photo; false when it cannot be read.
+     */
+    public boolean setImage(Uri uri) {
+        Bitmap bitmap = decode(uri);
+        if (bitmap == null) {
+            return false;
+        }
+        showImage(FilterEngine.transform(bitmap, mRotationDegree, mFlipX, mFlipY));
+        if (mCover) {
+            mCover = false;
+            mFilterView.animate().alpha(1f).setDuration(300).start();
+        }
+        mModified = false;
+        return true;
+    }
+
+    /**
+     * Shows the photo fading in.
+     */
+    public void startAnimation(Uri uri) {
+        mFilterView.setAlpha(0f);
+        mFilterView.animate().alpha(1f).setDuration(300).start();
+    }
+
+    private Bitmap decode(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            BitmapFactory.decodeStream(in, null, bounds);
+            in.close();
+            int sample = 1;
+            while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
+                sample *= 2;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            in = getContext().getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            return bitmap;
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed && mDisplayRectListener != null) {
+            mDisplayRectListener.onSetDisplayRectDone(getImageRect());
+        }
+    }
+
+    @Override
+    protected void showImage(Bitmap image) {
+        super.showImage(image);
+        if (mDisplayRectListener != null && getWidth() > 0) {
+            mDisplayRectListener.onSetDisplayRectDone(getImageRect());
+        }
+    }
+
+    private void changed() {
+        if (mImage != null) {
+            mModified = true;
+        }
+    }
+
+    public void setFilter(Filter filter, int degree) {
+        super.setFilter(filter);
+        mFilterRotate = degree;
+        changed();
+    }
+
+    @Override
+    public void setFilter(Filter filter) {
+        super.setFilter(filter);
+        changed();
+    }
+
+    @Override
+    public void setStrength(float strength) {
+        super.setStrength(strength);
+        changed();
+    }
+
+    @Override
+    public void setBeauty(float beauty) {
+        super.setBeauty(beauty);
+        changed();
+    }
+
+    @Override
+    public void setBlur(float blur) {
+        super.setBlur(blur);
+        changed();
+    }
+
+    @Override
+    public void setVignette(float vignette) {
+        super.setVignette(vignette);
+        changed();
+    }
+
+    @Override
+    public void setBrightness(float brightness) {
+        super.setBrightness(brightness);
+        changed();
+    }
+
+    @Override
+    public void changeWatermark(int index) {
+        super.changeWatermark(index);
+        changed();
+    }
+
+    public void setParticles(float[] particles) {
+        mParticles = particles;
+    }
+
+    public void setFaceRect(RectF faceRect) {
+        mFaceRect = faceRect;
+    }
+
+    public boolean isModified() {
+        return mModified;
+    }
+
+    public void setModified(boolean modified) {
+        mModified = modified;
+    }
+
+    public void showOriginalImg() {
+        mShowOriginal = true;
+        refresh();
+    }
+
+    public void showEffectImg() {
+        mShowOriginal = false;
+        refresh();
+    }
+
+    @Override
+    protected void refresh() {
+        if (mShowOriginal && mImage != null) {
+            mFilterView.setImageBitmap(mImage);
+        } else {
+            super.refresh();
+        }
+    }
+
+    /**
+     * Writes the photo with its effects (and the watermark, when given) as a JPEG. The size
+     * written, or (0, 0) when nothing could be written.
+     */
+    public Point save(String path, Watermark watermark) {
+        if (mImage == null) {
+            return new Point(0, 0);
+        }
+        return FilterEngine.writeJpeg(getResources(), applyBrightness(mImage, mBrightness), path, watermark);
+    }
+
+    public void onResume() {
+        refresh();
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        mFilterView.release();
+        mImage = null;
+        mFilterView.setImageBitmap(null);
+    }
+}
