@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        CaptureApi.register(this);
         mServer.start();
     }
 
