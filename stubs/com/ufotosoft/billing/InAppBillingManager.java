@@ -66,6 +66,10 @@ public class InAppBillingManager {
         });
     }
 
+    public void launchPurchaseFlow(Activity activity, String sku, int requestCode) {
+        launchSubscriptionPurchaseFlow(activity, sku, requestCode);
+    }
+
     /**
      * False: no result here belongs to a purchase flow.
      */
