@@ -1,0 +1,250 @@
+package com.spring.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.spring.base.OnBoolResultListener;
+import com.spring.base.ResourceDownloadListener;
+import com.spring.base.ResourceInfo;
+import com.spring.base.ResourceOrder;
+import com.spring.filter.ui.FilterListView;
+import com.spring.filter.ui.FilterRecyclerAdapter;
+import com.spring.filter.ui.IRecommendResource;
+import com.spring.makeup.AppConfig;
+import com.ufotosoft.shop.extension.model.ResourceUtil;
+import com.ufotosoft.shop.extension.model.ShopResourceManager;
+import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
+import com.ufotosoft.shop.extension.presenter.ShopResourceRecommendPresenter;
+import com.ufotosoft.shop.extension.view.IShopViews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterStripTest {
+    private AppServer mServer;
+    private Activity mActivity;
+    private FilterListView mListView;
+    private FilterRecyclerAdapter mAdapter;
+    private final List<Filter> mPicked = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new AppServer();
+        mServer.start();
+        AppConfig.getInstance().setServerUrl(mServer.url());
+        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    /** The strip with the listener the capture screens give it. */
+    private void showStrip(String newPacks) {
+        mListView = new FilterListView(mActivity);
+        mAdapter = new FilterRecyclerAdapter(mActivity, newPacks, new FilterRecyclerAdapter.OnFilterSelectedListener() {
+            @Override
+            public void onFilterSelectedListener(int index, Filter filter) {
+                mPicked.add(filter);
+            }
+
+            @Override
+            public void onFavoriteAdded() {
+            }
+
+            @Override
+            public void requestRecommendResource(final IRecommendResource recommendData) {
+                ShopResourceRecommendPresenter presenter = new ShopResourceRecommendPresenter(mActivity);
+                presenter.registeListener(new IShopViews.IShopResourceRecommendView() {
+                    @Override
+                    public void onShopResourceInfoAttached(List<ShopResourcePackageV2> infos, int categoryId) {
+                        List<ResourceInfo> list = new ArrayList<>();
+                        for (ShopResourcePackageV2 info : infos) {
+                            if (ResourceUtil.isResourceDownloaded(mActivity, info) != 2) {
+                                list.add(info.getResourceInfo());
+                            }
+                        }
+                        recommendData.onShopResourceInfoAttached(list, categoryId);
+                    }
+                });
+                presenter.requestReourcesAsync(4);
+            }
+
+            @Override
+            public void downloadResourcePage(ResourceInfo info, ResourceDownloadListener listener) {
+                new ShopResourceManager(mActivity).downloadResourcePackage(ResourceUtil.translationTo(info), false, listener);
+            }
+
+            @Override
+            public void showShareUnlockDialog(ResourceInfo info, OnBoolResultListener l) {
+                l.onResultAttached(false);
+            }
+        }, 1, mListView);
+        mListView.setAdapter(mAdapter);
+        mActivity.setContentView(mListView);
+        layout();
+    }
+
+    private void layout() {
+        shadowOf(Looper.getMainLooper()).idle();
+        mListView.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        mListView.layout(0, 0, 20000, 400);
+    }
+
+    private ViewGroup cell(int position) {
+        return (ViewGroup) mListView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String name(int position) {
+        return ((TextView) cell(position).getChildAt(1)).getText().toString();
+    }
+
+    private boolean lockShown(int position) {
+        return ((ViewGroup) cell(position).getChildAt(0)).getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    private boolean newShown(int position) {
+        return ((ViewGroup) cell(position).getChildAt(0)).getChildAt(2).getVisibility() == View.VISIBLE;
+    }
+
+    private void waitFor(boolean[] flag) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!flag[0] && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(flag[0]);
+    }
+
+    @Test
+    public void stripListsShippedPacksInOrderAndMarksShareLockedFilters() {
+        showStrip("lomo");
+        assertEquals("Store", ((TextView) mListView.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        String[] names = {"Original", "Rose", "Sunny", "Mono", "Sweet", "Blush", "Film", "Fade", "Warm"};
+        assertEquals(names.length, mAdapter.getFilterCount());
+        for (int i = 0; i < names.length; i++) {
+            int position = mAdapter.getFinalCurrentIndex(i);
+            assertEquals(names[i], name(position));
+            assertEquals(names[i], i == 4 || i == 5, lockShown(position));
+            assertEquals(names[i], i >= 6, newShown(position));
+        }
+
+        // A locked filter still goes to the screen, which asks to share; shuffle never picks it.
+        cell(mAdapter.getFinalCurrentIndex(4)).performClick();
+        assertEquals(1, mPicked.size());
+        assertEquals(Filter.TYPE_LOCKED, mPicked.get(0).getType());
+        for (int i = 0; i < 40; i++) {
+            int random = mAdapter.getRandoemFilter();
+            assertNotEquals(0, random);
+            assertTrue(random != 4 && random != 5);
+        }
+
+        // A long press makes a favourite: it comes first and every index moves by one.
+        cell(mAdapter.getFinalCurrentIndex(2)).performLongClick();
+        layout();
+        assertEquals(names.length + 1, mAdapter.getFilterCount());
+        assertEquals("Sunny", name(mAdapter.getFinalCurrentIndex(0)));
+        assertEquals(1, mAdapter.getCurrentIndex());
+
+        FilterFactory.openShareLock();
+        mAdapter.notifyDataSetChanged();
+        layout();
+        assertFalse(lockShown(mAdapter.getFinalCurrentIndex(5)));
+        assertEquals(Filter.TYPE_NORMAL, new Filter(mActivity, "filters/love/Sweet").getType());
+    }
+
+    @Test
+    public void recommendedPackDownloadsFromTheServerAndIsPicked() throws Exception {
+        showStrip("");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (mAdapter.getItemCount() == 1 + mAdapter.getFilterCount() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        layout();
+        int first = 1 + mAdapter.getFilterCount();
+        assertEquals(first + 2, mAdapter.getItemCount());
+        assertEquals("candy", name(first));
+        assertEquals("neon", name(first + 1));
+        assertTrue(lockShown(first + 1));
+
+        // Locked and not shared: nothing is downloaded.
+        cell(first + 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mPicked.isEmpty());
+
+        cell(first).performClick();
+        deadline = System.currentTimeMillis() + 10000;
+        while (mPicked.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        File pack = new File(mActivity.getFilesDir(), "shop/4/candy");
+        assertEquals(new File(pack, "Candy").getAbsolutePath(), mPicked.get(0).getPath());
+        assertEquals("Candy", mPicked.get(0).getName());
+        assertEquals(11, mAdapter.getFilterCount());
+        assertEquals(9, mAdapter.getCurrentIndex());
+        assertEquals(first + 2 + 1, mAdapter.getItemCount());
+    }
+
+    @Test
+    public void paidPackFiltersGoIntoThePurchaseList() throws Exception {
+        Gson gson = new Gson();
+        ShopResourcePackageV2 gold = gson.fromJson("{\"id\":403,\"category\":4,\"eventname\":\"gold\","
+                + "\"consumption\":true,\"productId\":\"filter_pack_gold\",\"packageurl\":\"api/shop/package?id=403\"}",
+                ShopResourcePackageV2.class);
+        ShopResourcePackageV2 candy = gson.fromJson("{\"id\":401,\"category\":4,\"eventname\":\"candy\","
+                + "\"packageurl\":\"api/shop/package?id=401\"}", ShopResourcePackageV2.class);
+        download(gold);
+        download(candy);
+        String goldFilter = new File(mActivity.getFilesDir(), "shop/4/gold/Gold").getAbsolutePath();
+        String candyFilter = new File(mActivity.getFilesDir(), "shop/4/candy/Candy").getAbsolutePath();
+        assertTrue(ResourceOrder.containsInPurchaseList(4, goldFilter));
+        assertFalse(ResourceOrder.containsInPurchaseList(4, candyFilter));
+        // Downloaded packs follow the shipped ones, by name.
+        assertEquals(9, FilterFactory.getFilterIndex(new Filter(mActivity, candyFilter)));
+        assertEquals(11, FilterFactory.getFilterIndex(new Filter(mActivity, goldFilter)));
+    }
+
+    private void download(ShopResourcePackageV2 pkg) throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        new ShopResourceManager(mActivity).downloadResourcePackage(pkg, false, new ResourceDownloadListener() {
+            @Override
+            public void onDownloadProgress(ResourceInfo info, int progress) {
+            }
+
+            @Override
+            public void onDownloadSucceed(ResourceInfo info) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onDownloadFailed(ResourceInfo info) {
+            }
+        });
+        waitFor(done);
+    }
+}
