@@ -612,7 +612,8 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
      * here to open the personal center.
      */
     private void clickPersonCenter() {
-        if (LoginManager.getIntance().getUserInfo(this) == null) {
+        mUserInfo = LoginManager.getIntance().getUserInfo(this);
+        if (mUserInfo == null) {
             Router.getInstance().build("login").putExtra("config", "login/a").exec(SpringActivity.this, 8);
             OnEvent_2_61.onEventWithArgs(getApplicationContext(), "loginpage_from", "from", "homepage");
         } else {
@@ -873,11 +874,12 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                             SelfieUtil.showLikeAppDialog(SpringActivity.this, false);
                             mIslikedialogshown = true;
 
-                            // After the dialog is shown, all counters are reset, so the next
-                            // prompt needs a full new round of launches or shares.
+                            // After the dialog is shown, all counters are reset and the tier
+                            // moves up, so the next prompt needs a longer round of launches or
+                            // shares.
                             editor.putInt(
                                     "ratecount",
-                                    1);
+                                    numn + 1);
                             editor.putInt("shareCount", 0);
                             editor.putInt("launchCountIn7days", 0);
                             editor.apply();
