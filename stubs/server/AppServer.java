@@ -98,6 +98,7 @@ public class AppServer {
             }
         });
         CaptureApi.register(this);
+        EventApi.register(this);
         mServer.start();
     }
 
