@@ -98,7 +98,9 @@ public class AppServer {
             }
         });
         CaptureApi.register(this);
+        ContestApi.register(this);
         EventApi.register(this);
+        PointApi.register(this);
         mServer.start();
     }
 
