@@ -8,10 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 public class CaptureApi {
     private static final String PACKAGE_PATH = "api/shop/package";
@@ -94,7 +89,7 @@ public class CaptureApi {
                 files.add(text(folder + "/config.json", config.toString()));
                 Map<String, String> thumb = new LinkedHashMap<>();
                 thumb.put("name", folder + "/thumb.png");
-                thumb.put("base64", Base64.getEncoder().encodeToString(png(filter.get("color").getAsString())));
+                thumb.put("base64", Base64.getEncoder().encodeToString(Store.solidPng(filter.get("color").getAsString(), 16)));
                 files.add(thumb);
             }
             JsonObject config = new JsonObject();
@@ -112,22 +107,5 @@ public class CaptureApi {
         file.put("name", name);
         file.put("text", text);
         return file;
-    }
-
-    private static byte[] png(String color) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(color).getRGB();
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            return new byte[0];
-        }
-        return out.toByteArray();
     }
 }

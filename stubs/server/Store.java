@@ -148,10 +148,14 @@ public class Store {
             return mUploads.get(name);
         }
         String color = mSeed.images.get(name);
-        if (color == null) {
-            return null;
-        }
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        return color == null ? null : solidPng(color, 64);
+    }
+
+    /**
+     * A square PNG of one colour ("#rrggbb"), or null when it can't be written.
+     */
+    public static byte[] solidPng(String color, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.decode(color).getRGB();
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
