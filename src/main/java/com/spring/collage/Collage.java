@@ -1,12 +1,13 @@
 package com.spring.collage;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+
+import com.cam001.util.BitmapUtil;
 
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class Collage {
             RectF r = mTemplate.mCells.get(i);
             Rect dst = new Rect(Math.round(r.left * width), Math.round(r.top * height),
                     Math.round(r.right * width), Math.round(r.bottom * height));
-            Bitmap photo = decodePhoto(photos.get(i), dst.width(), dst.height());
+            Bitmap photo = BitmapUtil.getBitmap(photos.get(i), dst.width(), dst.height());
             if (photo == null) {
                 continue;
             }
@@ -135,22 +136,6 @@ public class Collage {
             photo.recycle();
         }
         return result;
-    }
-
-    private static Bitmap decodePhoto(String path, int width, int height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
