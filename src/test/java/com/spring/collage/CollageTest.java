@@ -8,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.spring.gallery.GalleryUtil;
+import com.spring.gallery.TestMediaStore;
 import com.spring.makeup.GalleryCollageActivity;
 import com.spring.makeup.R;
 
@@ -95,45 +92,9 @@ public class CollageTest {
         assertEquals(activity.getString(R.string.gallery_collage_pick, 3), pick.getText().toString());
     }
 
-    /** The device's album: keeps the rows the app adds. */
-    public static class Album extends ContentProvider {
-        final List<ContentValues> mRows = new ArrayList<ContentValues>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            mRows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(mRows.size()));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void pickingPhotosForATwoCellLayoutSavesOneJpegOfItsRatio() throws Exception {
-        Album album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        TestMediaStore album = TestMediaStore.install();
         GalleryCollageActivity activity = launch(2, "2 photos");
         assertEquals("2 photos", ((TextView) activity.findViewById(R.id.gallery_collage_title)).getText().toString());
         RecyclerView list = list(activity);
@@ -169,9 +130,11 @@ public class CollageTest {
 
         String saved = share.intent.getStringExtra("shareImagePath");
         assertEquals(1, new File(saved).getParentFile().listFiles().length);
-        assertEquals(1, album.mRows.size());
-        assertEquals(saved, album.mRows.get(0).getAsString(MediaStore.Images.Media.DATA));
-        assertEquals("image/jpeg", album.mRows.get(0).getAsString(MediaStore.Images.Media.MIME_TYPE));
+        Cursor rows = album.query(null, new String[] {"_data", "mime_type"}, null, null, null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(saved, rows.getString(0));
+        assertEquals("image/jpeg", rows.getString(1));
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved, options);

@@ -58,7 +58,9 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public boolean onCreate() {
         mDb = SQLiteDatabase.create(null);
-        mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, datetaken INTEGER, date_added INTEGER)");
+        mDb.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, datetaken INTEGER, date_added INTEGER,"
+                + " title TEXT, _display_name TEXT, mime_type TEXT, orientation INTEGER, _size INTEGER,"
+                + " latitude REAL, longitude REAL, width INTEGER, height INTEGER)");
         return true;
     }
 
