@@ -97,6 +97,7 @@ public class AppServer {
                 exchange.close();
             }
         });
+        CaptureApi.register(this);
         ContestApi.register(this);
         EventApi.register(this);
         PointApi.register(this);

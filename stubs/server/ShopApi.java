@@ -10,10 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +18,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class ShopApi {
     private static final String DOWNLOAD_PATH = "api/shop/download";
@@ -146,29 +140,12 @@ public class ShopApi {
             for (Map.Entry<String, JsonElement> image : pack.getAsJsonObject(KEY_IMAGES).entrySet()) {
                 Map<String, String> item = new LinkedHashMap<>();
                 item.put("name", image.getKey());
-                item.put("base64", Base64.getEncoder().encodeToString(png(image.getValue().getAsString())));
+                item.put("base64", Base64.getEncoder().encodeToString(Store.solidPng(image.getValue().getAsString(), 16)));
                 files.add(item);
             }
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("files", files);
         return answer;
-    }
-
-    private static byte[] png(String color) {
-        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(color).getRGB();
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            return new byte[0];
-        }
-        return out.toByteArray();
     }
 }
