@@ -257,4 +257,8 @@ public class AppConfig {
     public ArrayList<Uri> getReturnUriList() {
         return mReturnUriList;
     }
+
+    public void setReturnUriList(ArrayList<Uri> uris) {
+        mReturnUriList = uris;
+    }
 }
