@@ -296,7 +296,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 		// On first update remove the art category and its filters
 		if (UpdateUtil.isFirstUpdate(mActivity.getApplicationContext(),
 				UpdateUtil.FILTERLIST)) {
-			Filter mosaic = new Filter(mActivity, "filters/art/Smoke");
+			Filter mosaic = new Filter(mActivity, "filters/art/Mosaic");
 			Filter smoke = new Filter(mActivity, "filters/art/Smoke");
 			if (FilterFactory.getCategory().contains(
 					new FilterCategory(mActivity, "filters/art"))) {

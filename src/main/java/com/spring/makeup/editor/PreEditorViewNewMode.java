@@ -334,6 +334,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
         // Releases the click lock when the screen comes back, so takePicture and save clicks work
         // again.
         ClickUtil.setLock(false);
+        isSaving = false;
     }
 
     @Override
@@ -469,6 +470,12 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
 
     @Override
     public int setFilter(int index, int flag) {
+        if (flag < 0 && index < 0) {
+            index = mFilterRecyclerAdapter.getFilterCount() - 1;
+        }
+        if (flag > 0 && index >= mFilterRecyclerAdapter.getFilterCount()) {
+            index = 0;
+        }
         final Filter filter = mFilterRecyclerAdapter.getFilter(index);
         mCurrFilter = filter;
 
