@@ -32,7 +32,11 @@ import java.io.FileOutputStream;
 public class EditorActivityTest {
 
     static Uri writePhoto(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        return writePhoto(name, color, 60, 80);
+    }
+
+    static Uri writePhoto(String name, int color, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         FileOutputStream out = new FileOutputStream(file);
