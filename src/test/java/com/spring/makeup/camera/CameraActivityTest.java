@@ -192,6 +192,60 @@ public class CameraActivityTest {
         assertEquals(mode.mFilterRecyclerAdapter.getFilter(shuffled), camera.mFilterView.getFilter());
     }
 
+    static RecyclerView laidOut(Activity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 20000, 200);
+        return list;
+    }
+
+    @Test
+    public void theStoreRowOpensTheFilterShop() {
+        CameraActivity camera = open(cameraRoute()).get();
+        click(camera, R.id.ctfilter);
+        laidOut(camera, R.id.filter_recyclerView_view).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent shop = shadowOf(camera).getNextStartedActivity();
+        assertEquals("com.spring.shop.ShopActivity", shop.getComponent().getClassName());
+        assertEquals(4, shop.getIntExtra("packageCategoryId", 0));
+    }
+
+    @Test
+    public void aLayoutIsPickedAndALockedOneIsSharedToUnlock() {
+        ActivityController<CameraActivity> controller = open(cameraRoute());
+        CameraActivity camera = controller.get();
+        click(camera, R.id.camera_btn_collage);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.collage_recyclerView_view).getVisibility());
+        java.util.List<com.spring.collage.Collage> collages =
+                com.spring.collage.CollageFactory.getInstance(camera).getCollages();
+        int square = -1;
+        int locked = -1;
+        for (int i = 0; i < collages.size(); i++) {
+            if (collages.get(i).getPath().equals("collage/1_1_1_1")) {
+                square = i;
+            }
+            if (collages.get(i).getLockType() == 1) {
+                locked = i;
+            }
+        }
+        laidOut(camera, R.id.collage_recyclerView_view).findViewHolderForAdapterPosition(square).itemView.performClick();
+        idle();
+        assertEquals("collage/1_1_1_1", camera.mCollage.getPath());
+        assertEquals(square, CameraConfig.getInstance(camera).getLastCollageIndex());
+
+        laidOut(camera, R.id.collage_recyclerView_view).findViewHolderForAdapterPosition(locked).itemView.performClick();
+        idle();
+        assertEquals("collage/1_1_1_1", camera.mCollage.getPath());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_btn_facebook_ll).performClick();
+        idle();
+        controller.pause().resume();
+        idle();
+        assertEquals(collages.get(locked).getPath(), camera.mCollage.getPath());
+        assertEquals(0, camera.mCollage.getLockType());
+    }
+
     static void tapFling(View view, float velocityX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 800, 500, 0));
