@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.location.Location;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -91,14 +90,7 @@ public class StorageUtil {
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, dateTaken / 1000);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-        } else if (file.getParent() != null
-                && file.getParent().startsWith(Environment.getExternalStorageDirectory().getPath() + "/")) {
-            // From Android 10 the provider refuses a file path; it takes the folder instead.
-            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, file.getParent().substring(
-                    Environment.getExternalStorageDirectory().getPath().length() + 1) + "/");
-        }
+        values.put(MediaStore.Images.ImageColumns.DATA, path);
         values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
         if (location != null) {
             values.put(MediaStore.Images.ImageColumns.LATITUDE, location.getLatitude());

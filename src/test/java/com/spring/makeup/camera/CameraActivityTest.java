@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.spring.collage.CollageTest;
 import com.spring.config.CameraConstant;
 import com.spring.filter.Filter;
 import com.spring.makeup.AppConfig;
@@ -61,7 +62,10 @@ public class CameraActivityTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mAlbum = Robolectric.setupContentProvider(CollageTest.Album.class, MediaStore.AUTHORITY);
     }
+
+    private CollageTest.Album mAlbum;
 
     static ActivityController<CameraActivity> open(Intent intent) {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
@@ -326,6 +330,7 @@ public class CameraActivityTest {
                 android.os.Environment.DIRECTORY_DCIM), "Camera").listFiles();
         assertEquals(1, saved.length);
         assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertEquals(saved[0].getPath(), mAlbum.mRows.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertTrue(camera.findViewById(R.id.takePic).isEnabled());
     }
 }

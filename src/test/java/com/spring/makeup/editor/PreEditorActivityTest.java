@@ -17,10 +17,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.spring.base.ResourceOrder;
+import com.spring.collage.CollageTest;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.route.Router;
@@ -47,7 +49,10 @@ public class PreEditorActivityTest {
     public void storage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mAlbum = Robolectric.setupContentProvider(CollageTest.Album.class, MediaStore.AUTHORITY);
     }
+
+    private CollageTest.Album mAlbum;
 
     static PreEditorActivity open(Uri photo) throws Exception {
         Intent intent = Router.getInstance().build("preedit").getIntent(RuntimeEnvironment.getApplication());
@@ -78,6 +83,7 @@ public class PreEditorActivityTest {
         assertEquals(1, saved.length);
         Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(400, photo.getWidth());
+        assertEquals(saved[0].getPath(), mAlbum.mRows.get(0).getAsString(MediaStore.Images.Media.DATA));
         // the watermark the save draws is the one chosen in the settings
         assertEquals(WatermarkFactory.createWatermarkList().get(1), editor.getWaterMark());
 
