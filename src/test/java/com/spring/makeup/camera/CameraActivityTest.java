@@ -25,8 +25,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.spring.collage.CollageTest;
 import com.spring.config.CameraConstant;
+import com.spring.makeup.editor.EditorActivityTest;
 import com.spring.filter.Filter;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
@@ -62,10 +62,10 @@ public class CameraActivityTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mAlbum = Robolectric.setupContentProvider(CollageTest.Album.class, MediaStore.AUTHORITY);
+        mAlbum = Robolectric.setupContentProvider(EditorActivityTest.Album.class, MediaStore.AUTHORITY);
     }
 
-    private CollageTest.Album mAlbum;
+    private EditorActivityTest.Album mAlbum;
 
     static ActivityController<CameraActivity> open(Intent intent) {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();

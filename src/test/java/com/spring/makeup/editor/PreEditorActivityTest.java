@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.spring.base.ResourceOrder;
-import com.spring.collage.CollageTest;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.route.Router;
@@ -49,10 +48,10 @@ public class PreEditorActivityTest {
     public void storage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mAlbum = Robolectric.setupContentProvider(CollageTest.Album.class, MediaStore.AUTHORITY);
+        mAlbum = Robolectric.setupContentProvider(EditorActivityTest.Album.class, MediaStore.AUTHORITY);
     }
 
-    private CollageTest.Album mAlbum;
+    private EditorActivityTest.Album mAlbum;
 
     static PreEditorActivity open(Uri photo) throws Exception {
         Intent intent = Router.getInstance().build("preedit").getIntent(RuntimeEnvironment.getApplication());
