@@ -86,7 +86,7 @@ public class PreviewEditorFilterView extends FilterView {
         showImage(FilterEngine.transform(bitmap, mRotationDegree, mFlipX, mFlipY));
         if (mCover) {
             mCover = false;
-            mFilterView.animate().alpha(1f).setDuration(300).start();
+            post(mFadeIn);
         }
         mModified = false;
         return true;
@@ -97,8 +97,16 @@ public class PreviewEditorFilterView extends FilterView {
      */
     public void startAnimation(Uri uri) {
         mFilterView.setAlpha(0f);
-        mFilterView.animate().alpha(1f).setDuration(300).start();
+        post(mFadeIn);
     }
+
+    /** The photo is opened on a background job, and animators run on the UI thread only. */
+    private final Runnable mFadeIn = new Runnable() {
+        @Override
+        public void run() {
+            mFilterView.animate().alpha(1f).setDuration(300).start();
+        }
+    };
 
     private Bitmap decode(Uri uri) {
         if (uri == null) {

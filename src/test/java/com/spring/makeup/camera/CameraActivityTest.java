@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.spring.config.CameraConstant;
+import com.spring.gallery.TestMediaStore;
 import com.spring.makeup.editor.EditorActivityTest;
 import com.spring.filter.Filter;
 import com.spring.makeup.AppConfig;
@@ -62,10 +63,8 @@ public class CameraActivityTest {
         ShadowCamera.addCameraInfo(1, front);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mAlbum = Robolectric.setupContentProvider(EditorActivityTest.Album.class, MediaStore.AUTHORITY);
+        TestMediaStore.install();
     }
-
-    private EditorActivityTest.Album mAlbum;
 
     static ActivityController<CameraActivity> open(Intent intent) {
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
@@ -330,7 +329,7 @@ public class CameraActivityTest {
                 android.os.Environment.DIRECTORY_DCIM), "Camera").listFiles();
         assertEquals(1, saved.length);
         assertEquals(640, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
-        assertEquals(saved[0].getPath(), mAlbum.mRows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(java.util.Arrays.asList(saved[0].getPath()), EditorActivityTest.albumPaths());
         assertTrue(camera.findViewById(R.id.takePic).isEnabled());
     }
 }

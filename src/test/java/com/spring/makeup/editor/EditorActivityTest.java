@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -15,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import com.spring.gallery.TestMediaStore;
 import com.spring.makeup.editor.advance.EditorActivity;
 import com.spring.makeup.route.Router;
 import com.spring.share.ShareActivity;
@@ -36,40 +36,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
 
-    /** The device's album: keeps the rows the app adds. */
-    public static class Album extends ContentProvider {
-        public final List<ContentValues> mRows = new ArrayList<ContentValues>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
+    /** The _data of the album's rows, newest last. */
+    public static List<String> albumPaths() {
+        List<String> paths = new ArrayList<String>();
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA},
+                null, null, null);
+        while (cursor.moveToNext()) {
+            paths.add(cursor.getString(0));
         }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            mRows.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(mRows.size()));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        cursor.close();
+        return paths;
     }
 
     static Uri writePhoto(String name, int color) throws Exception {
@@ -96,6 +73,7 @@ public class EditorActivityTest {
 
     @Test
     public void theEditorRouteSavesThePhotoToTheAlbumThenSharesAndHandsTheShareAnswerBack() throws Exception {
+        TestMediaStore.install();
         Uri photo = writePhoto("given.jpg", Color.rgb(200, 40, 40));
         Intent intent = Router.getInstance().build("editor").getIntent(RuntimeEnvironment.getApplication());
         intent.setData(photo);
@@ -111,6 +89,7 @@ public class EditorActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertNotNull(saved);
         assertEquals(60, saved.getWidth());
+        assertEquals(java.util.Arrays.asList(path), albumPaths());
 
         Intent answer = new Intent().putExtra(ShareActivity.KEY_RETURN_TYPE, ShareActivity.RETURN_TYPE_HOME);
         shadow.receiveResult(share.intent, Activity.RESULT_OK, answer);

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.spring.base.ResourceOrder;
+import com.spring.gallery.TestMediaStore;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.route.Router;
@@ -48,10 +49,8 @@ public class PreEditorActivityTest {
     public void storage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mAlbum = Robolectric.setupContentProvider(EditorActivityTest.Album.class, MediaStore.AUTHORITY);
+        TestMediaStore.install();
     }
-
-    private EditorActivityTest.Album mAlbum;
 
     static PreEditorActivity open(Uri photo) throws Exception {
         Intent intent = Router.getInstance().build("preedit").getIntent(RuntimeEnvironment.getApplication());
@@ -82,7 +81,7 @@ public class PreEditorActivityTest {
         assertEquals(1, saved.length);
         Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(400, photo.getWidth());
-        assertEquals(saved[0].getPath(), mAlbum.mRows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(java.util.Arrays.asList(saved[0].getPath()), EditorActivityTest.albumPaths());
         // the watermark the save draws is the one chosen in the settings
         assertEquals(WatermarkFactory.createWatermarkList().get(1), editor.getWaterMark());
 
