@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.spring.base.ResourceOrder;
 import com.spring.gallery.TestMediaStore;
@@ -111,6 +113,18 @@ public class PreEditorActivityTest {
         editor.findViewById(R.id.beauty_level_five).performClick();
         EditorActivityTest.waitFor(() -> editor.mFilterView.getBeauty() == 1f);
         assertEquals(1f, editor.mFilterView.getBeauty(), 0.001f);
+
+        // a tap with no menu open shows the brightness bar; holding shows the photo as taken
+        editor.findViewById(R.id.ctpercent).performClick();
+        fling(touch, 500);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.sb_changed_bright_rl).getVisibility());
+        ImageView surface = editor.mFilterView.mFilterView;
+        Bitmap effect = ((BitmapDrawable) surface.getDrawable()).getBitmap();
+        long t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(effect == ((BitmapDrawable) surface.getDrawable()).getBitmap());
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 500, 0));
     }
 
     private static PreEditorViewNewMode getMode(PreEditorActivity editor) throws Exception {
