@@ -258,6 +258,9 @@ public class FilterRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (filter.getType() != Filter.TYPE_LOCKED) {
+                        setCurrentFilter(index);
+                    }
                     if (mListener != null) {
                         mListener.onFilterSelectedListener(index, filter);
                     }
