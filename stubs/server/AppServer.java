@@ -100,6 +100,7 @@ public class AppServer {
         ContestApi.register(this);
         EventApi.register(this);
         PointApi.register(this);
+        MakeupApi.register(this);
         mServer.start();
     }
 
