@@ -95,7 +95,7 @@ public class MKCameraViewMode extends CameraViewNewMode {
 
     @Override
     public void destroy() {
-
+        super.destroy();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MKCameraViewMode extends CameraViewNewMode {
                         // nothing beyond recording lastClickedCollage.
                         switch (collage.getLockType()) {
                             case 1:
-                                showShareToUnlockDialog(mActivity, R.string.share_to_unlock_collage_hint, collageIndex);
+                                showUnlockDialog(mActivity, R.string.share_to_unlock_collage_hint, collageIndex);
                                 HashMap<String,String> bundle = new HashMap<>();
                                 bundle.put("event_name","click locked collage");
                                 StatApi.onEvent(config.appContext,"share_to_unlock_collage", bundle);
