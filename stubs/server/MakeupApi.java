@@ -6,8 +6,6 @@ package server;
 
 import com.google.gson.Gson;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,8 +18,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 public class MakeupApi {
 
@@ -41,7 +37,7 @@ public class MakeupApi {
         final List<Template> templates = loadSeed();
         for (Template template : templates) {
             server.getStore().putImage(zipName(template), zip(template));
-            server.getStore().putImage(thumbName(template), thumb(template.color));
+            server.getStore().putImage(thumbName(template), Store.solidPng(template.color, 48));
         }
         server.route("/api/makeup/list", new AppServer.Endpoint() {
             @Override
@@ -83,23 +79,6 @@ public class MakeupApi {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
-    }
-
-    private static byte[] thumb(String color) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(color).getRGB();
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     private static List<Template> loadSeed() {
