@@ -153,15 +153,15 @@ public class MakeupActivityTest {
         MakeupActivity makeup = openOnPhoto(2);
         makeup.findViewById(R.id.makeup_save).performClick();
         final ShadowActivity shadow = shadowOf(makeup);
-        final ShadowActivity.IntentForResult[] share = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (share[0] = shadow.getNextStartedActivityForResult()) != null);
-        assertEquals(ShareActivity.class.getName(), share[0].intent.getComponent().getClassName());
-        String path = share[0].intent.getStringExtra(ShareActivity.KEY_SHARE_IMAGE_PATH);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult share = shadow.getNextStartedActivityForResult();
+        assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
+        String path = share.intent.getStringExtra(ShareActivity.KEY_SHARE_IMAGE_PATH);
         assertTrue(new File(path).length() > 0);
-        assertNotNull(share[0].intent.getData());
-        assertEquals(1, share[0].intent.getIntExtra("share_from_activity", 0));
+        assertNotNull(share.intent.getData());
+        assertEquals(1, share.intent.getIntExtra("share_from_activity", 0));
 
-        shadow.receiveResult(share[0].intent, Activity.RESULT_OK,
+        shadow.receiveResult(share.intent, Activity.RESULT_OK,
                 new Intent().putExtra("toback", "com.spring.makeup.SpringActivity"));
         assertTrue(makeup.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
