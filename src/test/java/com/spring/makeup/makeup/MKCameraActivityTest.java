@@ -15,7 +15,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.spring.filter.ui.FilterRecyclerAdapter;
 import com.spring.makeup.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,6 +75,15 @@ public class MKCameraActivityTest {
 
         MKCameraActivity second = open(null);
         assertEquals(View.GONE, second.findViewById(R.id.tip_dialog_guide).getVisibility());
+    }
+
+    @Test
+    public void leavingTheMakeupCameraTakesItsFilterListOffEventBus() {
+        ActivityController<MKCameraActivity> controller = Robolectric.buildActivity(MKCameraActivity.class).setup();
+        FilterRecyclerAdapter adapter = controller.get().mModeView.mFilterRecyclerAdapter;
+        assertTrue(EventBus.getDefault().isRegistered(adapter));
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adapter));
     }
 
     @Test
