@@ -101,6 +101,7 @@ public class AppServer {
         ContestApi.register(this);
         EventApi.register(this);
         PointApi.register(this);
+        MakeupApi.register(this);
         ShopApi.register(this);
         mServer.start();
     }
