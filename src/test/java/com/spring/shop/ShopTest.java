@@ -23,6 +23,7 @@ import com.spring.makeup.BaseActivity;
 import com.spring.makeup.GalleryCollageActivity;
 import com.spring.makeup.camera.CameraActivity;
 import com.spring.makeup.camera.CameraConfig;
+import com.spring.makeup.widget.ResourceUnlockUtil;
 import com.spring.push.firebase.FirebaseAction;
 import com.spring.util.SharedPreferencesUtil;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
@@ -165,6 +166,27 @@ public class ShopTest {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         waitFor(() -> preview.isFinishing());
         assertNull(view(preview, "preview_title"));
+    }
+
+    @Test
+    public void theManagerDeletesADownloadedPack() throws Exception {
+        ShopActivity shop = openFromCamera();
+        view(shop, "action:4101").performClick();
+        waitFor(() -> "Use".equals(((Button) view(shop, "action:4101")).getText().toString()));
+        AppConfig.getInstance().setPreferenceValue(ResourceUnlockUtil.getResourceLockSpkey(4, 4101), false);
+
+        view(shop, "shop_manage").performClick();
+        Intent open = shadowOf(shop).getNextStartedActivity();
+        assertEquals(SelfieIntentFilter.INTENT_FILTER_SHOP_MANAGER_PAGE, open.getAction());
+        ManagerActivity manager = Robolectric.buildActivity(ManagerActivity.class, open).setup().get();
+        assertEquals("Sunset", title(manager, "pack:4/sunset"));
+
+        view(manager, "delete:4/sunset").performClick();
+        assertNull(view(manager, "pack:4/sunset"));
+        assertFalse(new File(shop.getFilesDir(), "shop/4/sunset").exists());
+        // The shop heard of it: the pack is locked again.
+        assertTrue(AppConfig.getInstance().getPreferenceBooleanValue(
+                ResourceUnlockUtil.getResourceLockSpkey(4, 4101), false));
     }
 
     /** The shop as the camera's filter-store button opens it: filters only. */
