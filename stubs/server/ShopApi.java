@@ -1,8 +1,9 @@
 // Shop part of the server replacement (see AppServer), standing in for the app's shop server: the
 // shop's categories, the packs of a category, one pack's detail, the newest pack for the home
 // screen's "new" badge, and a pack's download: its files, built from the pack's entry in
-// seed-shop.json (texts as they are, pictures as plain PNGs of the given colour in base64), in
-// the form ShopResourceManager unpacks.
+// seed-shop.json (texts as they are, pictures as plain PNGs of the given colour, and the files the
+// app keeps hidden, such as makeup and collage templates, as opaque bytes), in the form
+// ShopResourceManager unpacks.
 package server;
 
 import com.google.gson.Gson;
@@ -18,11 +19,13 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class ShopApi {
     private static final String DOWNLOAD_PATH = "api/shop/download";
     private static final String KEY_FILES = "files";
     private static final String KEY_IMAGES = "images";
+    private static final String KEY_HIDDEN = "hidden";
 
     private final JsonArray mCategories;
     private final JsonArray mPacks;
@@ -116,7 +119,7 @@ public class ShopApi {
     private static Map<String, Object> describe(JsonObject pack) {
         Map<String, Object> item = new LinkedHashMap<>();
         for (String key : pack.keySet()) {
-            if (!key.equals(KEY_FILES) && !key.equals(KEY_IMAGES)) {
+            if (!key.equals(KEY_FILES) && !key.equals(KEY_IMAGES) && !key.equals(KEY_HIDDEN)) {
                 item.put(key, new Gson().fromJson(pack.get(key), Object.class));
             }
         }
@@ -141,6 +144,16 @@ public class ShopApi {
                 Map<String, String> item = new LinkedHashMap<>();
                 item.put("name", image.getKey());
                 item.put("base64", Base64.getEncoder().encodeToString(Store.solidPng(image.getValue().getAsString(), 16)));
+                files.add(item);
+            }
+        }
+        if (pack.has(KEY_HIDDEN)) {
+            for (JsonElement name : pack.getAsJsonArray(KEY_HIDDEN)) {
+                byte[] hidden = new byte[256];
+                new Random((pack.get("eventname").getAsString() + "/" + name.getAsString()).hashCode()).nextBytes(hidden);
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("name", name.getAsString());
+                item.put("base64", Base64.getEncoder().encodeToString(hidden));
                 files.add(item);
             }
         }
