@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,8 +23,10 @@ import com.spring.filter.FilterFactory;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.BaseActivity;
 import com.spring.makeup.GalleryCollageActivity;
+import com.spring.makeup.R;
 import com.spring.makeup.camera.CameraActivity;
 import com.spring.makeup.camera.CameraConfig;
+import com.spring.makeup.route.Router;
 import com.spring.makeup.widget.ResourceUnlockUtil;
 import com.spring.push.firebase.FirebaseAction;
 import com.spring.util.SharedPreferencesUtil;
@@ -34,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -72,18 +79,36 @@ public class ShopTest {
     }
 
     @Test
-    public void aDownloadedFilterPackIsFoundByTheCamerasFilterList() throws Exception {
-        ShopActivity shop = openFromCamera();
+    public void aFilterPackDownloadedFromTheCamerasStoreIsPickedInItsFilterList() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
+                Router.getInstance().build("camera").getIntent(RuntimeEnvironment.getApplication())).setup();
+        CameraActivity camera = controller.get();
+        idle();
+        camera.findViewById(R.id.ctfilter).performClick();
+        RecyclerView list = (RecyclerView) camera.findViewById(R.id.filter_recyclerView_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 20000, 200);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(camera).getNextStartedActivity();
+
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, open).setup().get();
+        waitFor(() -> view(shop, "action:4101") != null);
+        assertNull("filters only", view(shop, "pack:9101"));
         Button action = (Button) view(shop, "action:4101");
         assertEquals("Download", action.getText().toString());
         action.performClick();
         waitFor(() -> "Use".equals(((Button) view(shop, "action:4101")).getText().toString()));
+        view(shop, "action:4101").performClick();
+        assertTrue(shop.isFinishing());
+        idle();
 
-        File pack = new File(shop.getFilesDir(), "shop/4/sunset");
-        FilterCategory category = FilterFactory.getCategoryByPath(pack.getAbsolutePath());
-        assertNotNull(category);
-        assertEquals(2, category.getFilters().size());
-        assertTrue(FilterFactory.getFilters().containsAll(category.getFilters()));
+        FilterCategory pack = FilterFactory.getCategoryByPath(
+                new File(shop.getFilesDir(), "shop/4/sunset").getAbsolutePath());
+        assertEquals(2, pack.getFilters().size());
+        assertEquals(pack.getFilters().get(0), camera.mFilterView.getFilter());
+        controller.pause().stop().destroy();
     }
 
     @Test
