@@ -11,8 +11,6 @@ import java.util.Map;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
 /**
@@ -35,11 +33,7 @@ public class RetrofitAdConfigs {
     }
 
     public void init() {
-        AdConfigService service = new Retrofit.Builder()
-                .baseUrl(AppConfig.getInstance().getServerUrl())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(AdConfigService.class);
+        AdConfigService service = AppConfig.getInstance().getServerRetrofit().create(AdConfigService.class);
         service.getAdConfig().enqueue(new Callback<BaseResponse<Map<String, Boolean>>>() {
             @Override
             public void onResponse(Call<BaseResponse<Map<String, Boolean>>> call,

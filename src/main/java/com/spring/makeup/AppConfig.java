@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.spring.util.LocationManager;
@@ -12,6 +14,10 @@ import com.ufotosoft.ad.AdSdk;
 
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * App-wide settings over SharedPreferences, plus the in-memory state the screens share. The
@@ -51,6 +57,7 @@ public class AppConfig {
     public LocationManager mLocationManager;
 
     private String mServerUrl;
+    private Retrofit mServerRetrofit;
     private SharedPreferences mPref;
     private int mVersionCode;
     private ArrayList<Uri> mReturnUriList;
@@ -85,6 +92,27 @@ public class AppConfig {
 
     public void setServerUrl(String url) {
         mServerUrl = url;
+    }
+
+    /**
+     * A Retrofit on the server URL set now, answering on the main thread.
+     */
+    public synchronized Retrofit getServerRetrofit() {
+        String url = getServerUrl();
+        if (mServerRetrofit == null || !url.equals(mServerRetrofit.baseUrl().toString())) {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            mServerRetrofit = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
+                    .build();
+        }
+        return mServerRetrofit;
     }
 
     public boolean isTRCountry() {

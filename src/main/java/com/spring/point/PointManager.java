@@ -1,8 +1,6 @@
 package com.spring.point;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.spring.makeup.AppConfig;
 import com.spring.point.presenter.PointResourceInfo;
@@ -17,12 +15,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -40,9 +35,6 @@ public class PointManager {
     private static final String KEY_MAKE_POINT_DAY = "sp_key_make_point_day_";
 
     private static PointManager sInstance;
-
-    private String mBaseUrl;
-    private PointService mService;
 
     interface PointService {
         @FormUrlEncoded
@@ -76,24 +68,7 @@ public class PointManager {
      * setting changed.
      */
     private synchronized PointService service() {
-        String url = AppConfig.getInstance().getServerUrl();
-        if (mService == null || !url.equals(mBaseUrl)) {
-            mBaseUrl = url;
-            mService = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-                        @Override
-                        public void execute(Runnable command) {
-                            mHandler.post(command);
-                        }
-                    })
-                    .build()
-                    .create(PointService.class);
-        }
-        return mService;
+        return AppConfig.getInstance().getServerRetrofit().create(PointService.class);
     }
 
     public void getPersonalPointInfo(String uid, String token,

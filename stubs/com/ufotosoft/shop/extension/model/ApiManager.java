@@ -3,29 +3,20 @@
 // are asked by the shop's own view modes; a pack's detail and the newest pack by the app.
 package com.ufotosoft.shop.extension.model;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.spring.makeup.AppConfig;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 import com.ufotosoft.shop.extension.model.resp.ShopDetailResourceResponse;
 import com.ufotosoft.shop.extension.model.resp.ShopResourceNewHintResponse;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 public class ApiManager {
     private static ApiManager sInstance;
-
-    private String mBaseUrl;
-    private ShopService mService;
 
     /** One tab of the shop. */
     public static class ShopCategory {
@@ -92,24 +83,7 @@ public class ApiManager {
      * The service for the server URL set now; built again when the setting changed.
      */
     private synchronized ShopService service() {
-        String url = AppConfig.getInstance().getServerUrl();
-        if (mService == null || !url.equals(mBaseUrl)) {
-            mBaseUrl = url;
-            mService = new Retrofit.Builder()
-                    .baseUrl(url)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(new Executor() {
-                        private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-                        @Override
-                        public void execute(Runnable command) {
-                            mHandler.post(command);
-                        }
-                    })
-                    .build()
-                    .create(ShopService.class);
-        }
-        return mService;
+        return AppConfig.getInstance().getServerRetrofit().create(ShopService.class);
     }
 
     public void getShopCategories(Callback<ShopCategoryResponse> callback) {

@@ -19,8 +19,6 @@ import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -105,8 +103,6 @@ public class ApiManagerV2 {
             mHandler.post(command);
         }
     };
-    private String mBaseUrl;
-    private ContestService mService;
 
     public static synchronized ApiManagerV2 getInstance() {
         if (sInstance == null) {
@@ -116,17 +112,7 @@ public class ApiManagerV2 {
     }
 
     private synchronized ContestService service() {
-        String baseUrl = AppConfig.getInstance().getServerUrl();
-        if (mService == null || !baseUrl.equals(mBaseUrl)) {
-            mBaseUrl = baseUrl;
-            mService = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .callbackExecutor(mMainExecutor)
-                    .build()
-                    .create(ContestService.class);
-        }
-        return mService;
+        return AppConfig.getInstance().getServerRetrofit().create(ContestService.class);
     }
 
     public void getCampaignInformation(Callback<ImplResponse.CampaignResponse> callback) {
