@@ -13,13 +13,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.spring.makeup.AppConfig;
+import com.spring.util.Downloader;
 import com.ufotosoft.shop.model.ResourcePackage;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +24,6 @@ public class MakeUpShopResourceServer {
     private static final String TAG = "MakeUpShopResource";
     private static final String PREF_NAME = "makeup_cloud_template";
     private static final String KEY_LIST = "list";
-    private static final int TIMEOUT_MS = 10000;
 
     private final Context mContext;
 
@@ -68,7 +64,7 @@ public class MakeUpShopResourceServer {
     /** The list's JSON from the server, kept on success; null when it could not be had. */
     private String fetch() {
         try {
-            JsonObject body = new JsonParser().parse(get(AppConfig.getInstance().getServerUrl()
+            JsonObject body = new JsonParser().parse(Downloader.getText(AppConfig.getInstance().getServerUrl()
                     + "api/makeup/list")).getAsJsonObject();
             JsonElement data = body.get("d");
             if (body.get("c") == null || body.get("c").getAsInt() != 200 || data == null
@@ -86,27 +82,5 @@ public class MakeUpShopResourceServer {
 
     private SharedPreferences prefs() {
         return mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-    }
-
-    private static String get(String address) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MS);
-        connection.setReadTimeout(TIMEOUT_MS);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }
