@@ -1,12 +1,15 @@
 // Stand-in for the maker's shop resource helper: where a pack lives. A shipped pack is an asset
 // folder (filters: "filters/<event name>"); a downloaded pack is unpacked under the app's files
-// folder in "shop/<category>/<event name>".
+// folder where the app's lists read it: collage packs (category 9) in "collage", makeup packs
+// (16) in "makeup_v2", others in "shop/<category>", each in a folder named by its event name.
 package com.ufotosoft.shop.extension.model;
 
 import android.content.Context;
 
 import com.spring.base.ResourceInfo;
+import com.spring.collage.CollageFactory;
 import com.spring.makeup.AppConfig;
+import com.spring.makeup.makeup.res.ResManager;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 
 import java.io.File;
@@ -52,8 +55,9 @@ public class ResourceUtil {
     }
 
     public static String getResourceLocalPath(ShopResourcePackageV2 pkg) {
-        File dir = new File(AppConfig.getInstance().appContext.getFilesDir(),
-                "shop/" + pkg.getCategory() + "/" + pkg.getEventname());
+        String folder = pkg.getCategory() == 9 ? CollageFactory.ASSET_DIR
+                : pkg.getCategory() == 16 ? ResManager.MKDIR_NAME : "shop/" + pkg.getCategory();
+        File dir = new File(AppConfig.getInstance().appContext.getFilesDir(), folder + "/" + pkg.getEventname());
         return dir.getAbsolutePath();
     }
 }
