@@ -53,6 +53,16 @@ public class AutoVerticalTextView extends TextSwitcher implements ViewSwitcher.V
         return textView;
     }
 
+    /**
+     * Writes the hidden view and shows it. The hidden view is found from the displayed child, which
+     * Robolectric keeps apart from the field that {@link #getNextView()} reads.
+     */
+    @Override
+    public void setText(CharSequence text) {
+        ((TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0)).setText(text);
+        showNext();
+    }
+
     public void next() {
         setInAnimation(createAnimation(1f, 0f));
         setOutAnimation(createAnimation(0f, -1f));

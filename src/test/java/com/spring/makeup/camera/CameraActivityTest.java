@@ -189,9 +189,10 @@ public class CameraActivityTest {
         idle();
         assertEquals(mode.mFilterRecyclerAdapter.getFilter(0), camera.mFilterView.getFilter());
 
+        int before = mode.mFilterRecyclerAdapter.getCurrentIndex();
         click(camera, R.id.ctshuffle);
         int shuffled = mode.mFilterRecyclerAdapter.getCurrentIndex();
-        assertFalse(shuffled == start + 1);
+        assertFalse(shuffled == before);
         assertEquals(mode.mFilterRecyclerAdapter.getFilter(shuffled), camera.mFilterView.getFilter());
     }
 
