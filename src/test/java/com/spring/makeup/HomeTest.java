@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import com.spring.login.LoginManager;
 import com.spring.makeup.home.widget.HomeBtnItem;
 import com.spring.makeup.mainpage.MainpageBackgroundAction;
 import com.spring.point.PointManager;
+import com.spring.util.CommonConfig;
 import com.spring.point.resp.PointImplResponse;
 import com.ufotosoft.login.UserInfo;
 
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +81,11 @@ public class HomeTest {
         SpringActivity home = launch();
         assertNotNull(home.findViewById(R.id.main_btn_camera));
         assertEquals("0", points(home));
+        // the launch overlay (no ad from the stand-in) closes on its skip
+        View overlay = home.findViewById(R.id.load_ads_launch_view);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        home.findViewById(R.id.load_time_rl).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
 
         touch(home.findViewById(R.id.main_btn_camera));
         Intent camera = shadowOf(home).getNextStartedActivity();
@@ -140,6 +150,13 @@ public class HomeTest {
         assertEquals("market://details?id=com.spring.beautycam",
                 shadowOf(home).getNextStartedActivity().getDataString());
 
+        // the Valentine entry from the seed opens the camera
+        View valentine = home.findViewById(R.id.iv_valentine_entry);
+        assertEquals(View.VISIBLE, valentine.getVisibility());
+        valentine.performClick();
+        assertEquals("com.spring.makeup.camera.CameraActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
         // a tap on the banner runs its action string: the seed's opens the shop for a result
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -150,6 +167,30 @@ public class HomeTest {
         assertEquals("com.spring.shop.ShopActivity", shop.intent.getComponent().getClassName());
         assertEquals(71, shop.requestCode);
         assertTrue(shop.intent.getBooleanExtra("extra_key_shop_from_push", false));
+    }
+
+    @Test
+    public void socialSwitchedOnTakesTheFourthSlotAndThePersonalCentre() throws Exception {
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "homebutton_config.json");
+        try (java.io.FileWriter out = new java.io.FileWriter(config)) {
+            out.write("[{\"mHomeStatus\": \"991\", \"mType\": \"1\", \"mText\": \"Friends\"}]");
+        }
+        Map<String, Object> answer = mServer.getStore().login("ann", mServer.url());
+        UserInfo user = new UserInfo();
+        user.uid = (String) answer.get("uid");
+        user.token = (String) answer.get("token");
+        LoginManager.getIntance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
+
+        SpringActivity home = launch();
+        HomeBtnItem social = home.findViewById(GRID[3]);
+        assertEquals("Friends", social.mText.getText().toString());
+        assertTrue(AppConfig.getInstance().getPreferenceBooleanValue("sp_key_social_switch", false));
+        touch(social);
+        assertEquals("com.ufotosoft.challenge.vote.MatchActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.point_login_rl).performClick();
+        assertEquals("com.ufotosoft.challenge.userprofile.CurrentUserProfileActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -228,6 +269,75 @@ public class HomeTest {
     }
 
     @Test
+    public void eighthLaunchOffersTheSubscriptionOnTheBackThatWouldLeave() {
+        AppConfig.getInstance().setLogicInAppTime(7);
+        SpringActivity home = launch();
+        home.onBackPressed();
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(offer.isShowing());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.spring.makeup.subscribe.SubscribeActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void ratingPromptTakesBackAfterTwelveLaunchesThenWaitsForTheNextTier() {
+        SpringActivity first = launch();
+        first.onBackPressed();
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
+
+        SharedPreferences likeApp = RuntimeEnvironment.getApplication().getSharedPreferences("likeapp20151130", 0);
+        SpringActivity twelfth = launch();
+        likeApp.edit().putInt("launchCountIn7days", 12).commit();
+        twelfth.onBackPressed();
+        twelfth.onBackPressed();
+        assertFalse(twelfth.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, likeApp.getInt("ratecount", 1));
+
+        SpringActivity next = launch();
+        likeApp.edit().putInt("launchCountIn7days", 12).commit();
+        next.onBackPressed();
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void firstLaunchAsksForThePermissionsOnce() {
+        CommonConfig.getInstance(RuntimeEnvironment.getApplication()).setLoadPermissionTag(true);
+        SpringActivity home = launch();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.alter_dialog_confirm).performClick();
+        assertFalse(prompt.isShowing());
+        assertNotNull(shadowOf(home).getLastRequestedPermission());
+
+        ShadowDialog.reset();
+        launch();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            TextView ok = shown.findViewById(R.id.alter_dialog_confirm);
+            assertFalse(ok != null && home.getString(R.string.request_permission_show_btn_ok)
+                    .equals(ok.getText().toString()));
+        }
+    }
+
+    @Test
+    public void shopBadgeShowsTheNewestPackUntilTheShopIsOpened() throws Exception {
+        final SpringActivity home = launch();
+        final HomeBtnItem shop = home.findViewById(GRID[4]);
+        waitFor(() -> shop.getmNewImage().getVisibility() == View.VISIBLE);
+        touch(shop);
+        assertEquals(View.GONE, shop.getmNewImage().getVisibility());
+        assertEquals(View.GONE, ((HomeBtnItem) launch().findViewById(GRID[4])).getmNewImage().getVisibility());
+    }
+
+    @Test
     public void resultsReopenTheScreenThatTobackNames() {
         SpringActivity home = launch();
         Object[][] routes = {
@@ -260,6 +370,17 @@ public class HomeTest {
             assertEquals("com.spring.makeup.camera.CameraActivity", started.getComponent().getClassName());
             assertEquals(type == 5, started.getBooleanExtra("shopNewFilterEn", false));
         }
+
+        // the shop's "use" names the screen to restart and the pack's category
+        touch(home.findViewById(GRID[4]));
+        Intent shop = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent use = new Intent().setClassName(home, "com.spring.makeup.makeup.MKCameraActivity")
+                .putExtra("packageCategoryId", 16);
+        shadowOf(home).receiveResult(shop, Activity.RESULT_OK, use);
+        ShadowActivity.IntentForResult restarted = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.spring.makeup.makeup.MKCameraActivity", restarted.intent.getComponent().getClassName());
+        assertEquals(4100, restarted.requestCode);
+        assertEquals(16, restarted.intent.getIntExtra("packageCategoryId", -1));
     }
 
     @Test

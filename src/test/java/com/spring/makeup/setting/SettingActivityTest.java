@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
 
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -80,21 +76,5 @@ public class SettingActivityTest {
         RecyclerView shown = (RecyclerView) again.findViewById(R.id.water_mark_list);
         assertTrue(shown.findViewHolderForAdapterPosition(2).itemView.isSelected());
         assertFalse(shown.findViewHolderForAdapterPosition(0).itemView.isSelected());
-    }
-
-    @Test
-    public void billingOfferTakesTheFirstBackOnce() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BillingPresenter presenter = new BillingPresenter(home);
-        assertTrue(presenter.onBackPressed());
-        assertTrue(presenter.mIsShowed);
-        assertFalse(presenter.onBackPressed());
-
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(offer.isShowing());
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent subscribe = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.spring.makeup.subscribe.SubscribeActivity", subscribe.getComponent().getClassName());
     }
 }
