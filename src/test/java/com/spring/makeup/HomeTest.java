@@ -175,11 +175,7 @@ public class HomeTest {
         try (java.io.FileWriter out = new java.io.FileWriter(config)) {
             out.write("[{\"mHomeStatus\": \"991\", \"mType\": \"1\", \"mText\": \"Friends\"}]");
         }
-        Map<String, Object> answer = mServer.getStore().login("ann", mServer.url());
-        UserInfo user = new UserInfo();
-        user.uid = (String) answer.get("uid");
-        user.token = (String) answer.get("token");
-        LoginManager.getIntance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        signIn();
 
         SpringActivity home = launch();
         HomeBtnItem social = home.findViewById(GRID[3]);
@@ -231,12 +227,7 @@ public class HomeTest {
         assertEquals(8, login.requestCode);
         controller.pause().stop();
 
-        Map<String, Object> answer = mServer.getStore().login("ann", mServer.url());
-        UserInfo user = new UserInfo();
-        user.uid = (String) answer.get("uid");
-        user.token = (String) answer.get("token");
-        user.userName = "ann";
-        LoginManager.getIntance().saveUserInfo(home, user);
+        UserInfo user = signIn();
         final AtomicReference<Response<PointImplResponse.ConsumPointResponse>> made = new AtomicReference<>();
         PointManager.getInstance().MakePointInvaild("order-1", user.uid, user.token,
                 new Callback<PointImplResponse.ConsumPointResponse>() {
@@ -407,6 +398,16 @@ public class HomeTest {
         } finally {
             AppConfig.getInstance().setSettingHomeOpenValue(true);
         }
+    }
+
+    private UserInfo signIn() {
+        Map<String, Object> answer = mServer.getStore().login("ann", mServer.url());
+        UserInfo user = new UserInfo();
+        user.uid = (String) answer.get("uid");
+        user.token = (String) answer.get("token");
+        user.userName = "ann";
+        LoginManager.getIntance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        return user;
     }
 
     private static SpringActivity launch() {
