@@ -76,10 +76,6 @@ public class ContestApi {
             return acId;
         }
 
-        public String getUid() {
-            return uid;
-        }
-
         public int getLikes() {
             return likes;
         }

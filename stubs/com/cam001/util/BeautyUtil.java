@@ -1,17 +1,12 @@
-// Stand-in for the maker's native beauty engine: it keeps whether it is set up and whether it
-// works for the editor (still photos) or the camera (preview frames).
+// Stand-in for the maker's native beauty engine: there is no native engine here, so setting it
+// up for the editor or the camera and releasing it have no effect.
 package com.cam001.util;
 
 public class BeautyUtil {
-    private static boolean sInitialized = false;
-    private static boolean sIsEditor = false;
 
     public static void beautifyUnInit() {
-        sInitialized = false;
     }
 
     public static void beautifySetIsEditor(boolean isEditor) {
-        sIsEditor = isEditor;
-        sInitialized = true;
     }
 }

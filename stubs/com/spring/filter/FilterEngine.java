@@ -1,6 +1,7 @@
 // Stand-in for the renderer's off-screen filter engine (GL in the product): it takes a JPEG,
-// keeps the effect values set on it, turns, mirrors and crops the picture, applies the brightness
-// and writes it as a JPEG with the watermark drawn in the bottom-right corner.
+// turns, mirrors and crops the picture, applies the brightness and writes it as a JPEG with the
+// watermark drawn in the bottom-right corner; the GL effects (filter, beauty, blur, ...) are taken
+// and leave the picture as it is.
 package com.spring.filter;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.ufotosoft.watermark.Watermark;
+import com.ufotosoft.watermark.WatermarkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,18 +26,9 @@ public class FilterEngine {
     private final Context mContext;
     private Bitmap mSource;
     private Bitmap mResult;
-    private Filter mFilter;
-    private int mFilterRotate;
     private int mRotation;
     private boolean mMirror;
-    private int mPreviewRotate;
-    private float[] mParticles;
-    private float mStrength = 1.0f;
-    private float mBeauty;
-    private float mVignette;
-    private float mBlur;
     private float mBrightness;
-    private RectF mFaceRect;
     private float mAspect = 0;
     private Watermark mWatermark;
 
@@ -54,32 +47,24 @@ public class FilterEngine {
     }
 
     public void setFilter(Filter filter, int degree) {
-        mFilter = filter;
-        mFilterRotate = degree;
     }
 
     public void setPreviewRotate(int degree) {
-        mPreviewRotate = degree;
     }
 
     public void setParticles(float[] particles) {
-        mParticles = particles;
     }
 
     public void setStrength(float strength) {
-        mStrength = strength;
     }
 
     public void setBeauty(float beauty) {
-        mBeauty = beauty;
     }
 
     public void setVignette(float vignette) {
-        mVignette = vignette;
     }
 
     public void setBlur(float blur) {
-        mBlur = blur;
     }
 
     public void setBrightness(float brightness) {
@@ -87,7 +72,6 @@ public class FilterEngine {
     }
 
     public void setFaceRect(RectF faceRect) {
-        mFaceRect = faceRect;
     }
 
     /**
@@ -162,11 +146,9 @@ public class FilterEngine {
         if (watermark != null && watermark.mImageResId != 0) {
             Bitmap mark = BitmapFactory.decodeResource(res, watermark.mImageResId);
             if (mark != null) {
-                int markW = out.getWidth() / 4;
-                int markH = Math.max(1, mark.getHeight() * markW / Math.max(1, mark.getWidth()));
-                int margin = out.getWidth() / 40;
-                Rect dst = new Rect(out.getWidth() - margin - markW, out.getHeight() - margin - markH,
-                        out.getWidth() - margin, out.getHeight() - margin);
+                // where the pre-editor shows it over the photo
+                Rect whole = new Rect(0, 0, out.getWidth(), out.getHeight());
+                Rect dst = WatermarkUtil.getFilterWatermarkPosition(res, watermark, whole, whole);
                 new Canvas(out).drawBitmap(mark, null, dst, null);
             }
         }

@@ -1,6 +1,6 @@
-// Stand-in for the renderer's live filter view (a GL view in the product): it keeps every value
-// set on it (filter, strength, beauty, blur, vignette, brightness, rotation, particles, face,
-// watermark) and shows the current picture with the brightness applied, fitted in the view.
+// Stand-in for the renderer's live filter view (a GL view in the product): it keeps the values
+// read back from it (filter, strength, beauty, blur, vignette, brightness, particles, face) and
+// shows the current picture with the brightness applied, fitted in the view.
 package com.spring.filter;
 
 import android.content.Context;
@@ -34,17 +34,11 @@ public class FilterView extends FrameLayout {
     protected float mBlur = 0.0f;
     protected float mVignette = 0.0f;
     protected float mBrightness = 0.0f;
-    protected int mPreviewRotation = 0;
     protected float[] mParticles;
     protected RectF mFaceRect;
     protected boolean mSaveMirror = false;
-    protected int mWatermarkIndex = 0;
     protected Bitmap mImage;
     protected OnImageLayoutDoneListener mImageLayoutDoneListener;
-
-    public FilterView(Context context) {
-        this(context, null);
-    }
 
     public FilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -105,7 +99,6 @@ public class FilterView extends FrameLayout {
     }
 
     public void setPreviewRotation(int degree) {
-        mPreviewRotation = degree;
     }
 
     public float[] getParticles() {
@@ -121,7 +114,6 @@ public class FilterView extends FrameLayout {
     }
 
     public void changeWatermark(int index) {
-        mWatermarkIndex = index;
     }
 
     public void setOnImageLayoutDoneListener(OnImageLayoutDoneListener listener) {

@@ -20,32 +20,22 @@ import java.io.InputStream;
 
 public class PreviewEditorFilterView extends FilterView {
     private static final int MAX_SIDE = 2048;
-    private float mAspect = 0.75f;
-    private float mViewAspect = 0.75f;
     private onSetPreviewDisplayRectDoneListener mDisplayRectListener;
-    private boolean mOpenEffect = false;
     private boolean mCover = false;
     private int mRotationDegree = 0;
     private boolean mFlipX = false;
     private boolean mFlipY = false;
-    private int mFilterRotate = 0;
     private boolean mModified = false;
     private boolean mShowOriginal = false;
-
-    public PreviewEditorFilterView(Context context) {
-        super(context);
-    }
 
     public PreviewEditorFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAspect(float aspect) {
-        mAspect = aspect;
     }
 
     public void setmAspect(float aspect) {
-        mViewAspect = aspect;
     }
 
     public void setPreviewDisplayRectDoneListener(onSetPreviewDisplayRectDoneListener listener) {
@@ -53,7 +43,6 @@ public class PreviewEditorFilterView extends FilterView {
     }
 
     public void setOpenEffect(boolean openEffect) {
-        mOpenEffect = openEffect;
     }
 
     /**
@@ -160,7 +149,6 @@ public class PreviewEditorFilterView extends FilterView {
 
     public void setFilter(Filter filter, int degree) {
         super.setFilter(filter);
-        mFilterRotate = degree;
         changed();
     }
 

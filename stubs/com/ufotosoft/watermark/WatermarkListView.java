@@ -17,10 +17,6 @@ public class WatermarkListView extends LinearLayout {
     private RecyclerView mRecyclerView;
     private WatermarkRecyclerAdapter mAdapter;
 
-    public WatermarkListView(Context context) {
-        this(context, null);
-    }
-
     public WatermarkListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

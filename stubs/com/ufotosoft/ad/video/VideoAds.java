@@ -9,7 +9,6 @@ import android.os.Looper;
 public class VideoAds {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private VideoAdListener mListener;
-    private boolean mLoaded;
 
     public VideoAds(Activity activity, int slot) {
     }
@@ -22,7 +21,6 @@ public class VideoAds {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mLoaded = true;
                 if (mListener != null) {
                     mListener.onVideoLoaded();
                 }
@@ -30,12 +28,7 @@ public class VideoAds {
         });
     }
 
-    public boolean isLoaded() {
-        return mLoaded;
-    }
-
     public void show() {
-        mLoaded = false;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

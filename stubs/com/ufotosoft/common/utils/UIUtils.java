@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.spring.util.DensityUtil;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -22,12 +24,8 @@ public class UIUtils {
                 }
             });
 
-    /**
-     * Converts density-independent pixels to pixels, rounded to the nearest pixel.
-     */
     public static int dp2px(Context context, float dp) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return DensityUtil.dip2px(context, dp);
     }
 
     /**

@@ -1,23 +1,13 @@
-// Small working replacement for the maker's shop NetworkUtil: the network check through
-// ConnectivityManager.
+// Small working replacement for the maker's shop NetworkUtil: the app's own network check.
 package com.ufotosoft.shop.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.spring.util.CommonUtil;
 
 public class NetworkUtil {
 
-    /**
-     * True when there is an active network that is connected.
-     */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return CommonUtil.isNetworkAvailable(context);
     }
 }

@@ -2,7 +2,6 @@ package com.spring.filter;
 
 import android.content.Context;
 
-import com.spring.util.LocalizedStreamString;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,20 +12,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A filter pack: a folder holding string.json (its name), config.json ("filters": the folder
+ * A filter pack: a folder holding config.json ("filters": the folder
  * names of its filters in list order) and one folder per filter. Without a config.json the filter
  * folders are taken in name order. Two categories are equal when they have the same folder.
  */
 public class FilterCategory {
     private final String mPath;
-    private final String mName;
     private final List<Filter> mFilters = new ArrayList<>();
 
     public FilterCategory(Context context, String path) {
         mPath = path;
-        String name = new LocalizedStreamString(context, Filter.openStream(context, path + "/string.json"))
-                .getLocalString();
-        mName = name != null ? name : path.substring(path.lastIndexOf('/') + 1);
         for (String folder : listFilterFolders(context, path)) {
             mFilters.add(new Filter(context, path + "/" + folder));
         }
@@ -76,10 +71,6 @@ public class FilterCategory {
 
     public String getPath() {
         return mPath;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public List<Filter> getFilters() {

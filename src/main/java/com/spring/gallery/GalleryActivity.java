@@ -28,6 +28,7 @@ import com.spring.gallery.messageevent.ToCameraEvent;
 import com.spring.gallery.widget.GalleryDelLayout;
 import com.spring.makeup.BaseActivity;
 import com.spring.makeup.route.Router;
+import com.spring.share.ShareActivity;
 import com.spring.util.PermissionUtil;
 import com.ufotosoft.gallery.R;
 
@@ -250,7 +251,7 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
         } else if ("gallery".equals(intent.getStringExtra("enter_edit"))) {
             // The pre-editor treats 2 as a gallery photo: no cover, no watermark.
             builder = Router.getInstance().build("preedit").putExtras(intent)
-                    .putExtra("shareActivityCallFromGallery", 2);
+                    .putExtra(ShareActivity.KEY_GALLERY_ACTIVITY, 2);
         } else {
             builder = Router.getInstance().build("editor").putExtras(intent);
         }
@@ -328,7 +329,7 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
         // A result comes just before this screen is back on top.
         mForeground = true;
         if (requestCode == GalleryConstant.REQUEST_CODE_EDITOR && data != null
-                && (data.hasExtra("toback") || data.hasExtra("shareActivityReturnType"))
+                && (data.hasExtra("toback") || data.hasExtra(ShareActivity.KEY_RETURN_TYPE))
                 && !getClass().getCanonicalName().equals(data.getStringExtra("toback"))) {
             // The result names another screen: hand it on up the chain.
             setResult(RESULT_OK, data);

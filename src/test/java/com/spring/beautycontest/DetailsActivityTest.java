@@ -91,4 +91,18 @@ public class DetailsActivityTest extends ContestTestBase {
         assertEquals(16, login.requestCode);
         assertNotNull(mContest.work(pid));
     }
+
+    @Test
+    public void anotherUsersWorkIsReportedInItsCampaign() throws Exception {
+        UserInfo ann = signIn("ann");
+        int pid = upload(ann, 3, photo(60, 80));
+        ArrayList<DetailWorkInfo> works = personalWorks(ann);
+        signIn("bob");
+        DetailsActivity details = openOwnWorks(works);
+
+        details.findViewById(R.id.iv_title_btn).performClick();
+        confirmDialog();
+
+        waitFor(() -> mContest.work(pid).getReports() == 1);
+    }
 }

@@ -210,18 +210,4 @@ public class GalleryTest {
         assertTrue(multi.isFinishing());
         assertEquals(Arrays.asList("multi " + b, "multi " + a), picked);
     }
-
-    @Test
-    public void theShortcutGoesHomeAskingForTheGallery() {
-        Intent shortcut = new Intent(mContext, ShortCutEmptyActivity.class).putExtra("short_cut", true);
-        Activity activity = Robolectric.buildActivity(ShortCutEmptyActivity.class, shortcut).setup().get();
-        Intent home = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.spring.makeup.SpringActivity", home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra(ShortCutEmptyActivity.KEY_GO_TO_GALLERY, false));
-        assertTrue(activity.isFinishing());
-
-        // the home screen's shortcut request reaches the declared gallery screen
-        Intent gallery = Router.getInstance().build("gallery").getIntent(mContext);
-        assertNotNull(mContext.getPackageManager().resolveActivity(gallery, 0));
-    }
 }

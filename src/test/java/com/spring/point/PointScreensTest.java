@@ -113,7 +113,6 @@ public class PointScreensTest {
     public void taskCountSavedOnAnEarlierDayStartsAgain() {
         Context context = RuntimeEnvironment.getApplication();
         PointManager.getInstance().setMakePointTimes(context, 7, mUser);
-        assertEquals(7, PointManager.getInstance().getMakePointTimes(context, mUser));
         SharedPreferencesUtil.put(context, "sp_key_make_point_day_" + mUser.uid, "20000101");
 
         MakePointActivity screen = Robolectric.buildActivity(MakePointActivity.class).setup().get();

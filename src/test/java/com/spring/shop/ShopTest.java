@@ -197,7 +197,9 @@ public class ShopTest {
     public void theManagerDeletesADownloadedPack() throws Exception {
         ShopActivity shop = openFromCamera();
         view(shop, "action:4101").performClick();
-        waitFor(() -> "Use".equals(((Button) view(shop, "action:4101")).getText().toString()));
+        // done once the shop has noted the pack, whose title the manager shows
+        waitFor(() -> SharedPreferencesUtil.getObject(shop, "sp_key_shop_downloaded_4_sunset",
+                ShopResourcePackageV2.class) != null);
         AppConfig.getInstance().setPreferenceValue(ResourceUnlockUtil.getResourceLockSpkey(4, 4101), false);
 
         view(shop, "shop_manage").performClick();

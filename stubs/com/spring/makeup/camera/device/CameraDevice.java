@@ -38,28 +38,8 @@ public class CameraDevice {
         return new CameraDevice(facing);
     }
 
-    public int getFacing() {
-        return mFacing;
-    }
-
-    public int getPreviewWidth() {
-        return PREVIEW_WIDTH;
-    }
-
-    public int getPreviewHeight() {
-        return PREVIEW_HEIGHT;
-    }
-
     public void setFlashMode(String mode) {
         mFlashMode = mode;
-    }
-
-    public String getFlashMode() {
-        return mFlashMode;
-    }
-
-    public boolean isPreviewing() {
-        return mPreviewing;
     }
 
     public void startPreview(final PreviewCallback callback) {

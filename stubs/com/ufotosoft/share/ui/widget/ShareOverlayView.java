@@ -58,10 +58,6 @@ public class ShareOverlayView extends LinearLayout {
     private Uri mUri;
     private Bitmap mPhoto;
 
-    public ShareOverlayView(Context context) {
-        this(context, null);
-    }
-
     public ShareOverlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -1,8 +1,6 @@
 package com.spring.beautycontest.v2model;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.spring.beautycontest.v2model.resp.ImplResponse;
@@ -15,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.concurrent.Executor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,15 +92,6 @@ public class ApiManagerV2 {
 
     private static ApiManagerV2 sInstance;
 
-    private final Executor mMainExecutor = new Executor() {
-        private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            mHandler.post(command);
-        }
-    };
-
     public static synchronized ApiManagerV2 getInstance() {
         if (sInstance == null) {
             sInstance = new ApiManagerV2();
@@ -159,7 +147,7 @@ public class ApiManagerV2 {
                 try {
                     data = Base64.encodeToString(readFile(image), Base64.NO_WRAP);
                 } catch (final IOException e) {
-                    mMainExecutor.execute(new Runnable() {
+                    AppConfig.getInstance().getServerRetrofit().callbackExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             callback.onFailure(null, e);

@@ -33,7 +33,6 @@ import java.util.Random;
  */
 public class FilterRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements IRecommendResource {
-    public static final int CALLER_CAMERA = 1;
     public static final int CALLER_PREEDITOR = 2;
     private static final int TYPE_STORE = 0;
     private static final int TYPE_FILTER = 1;

@@ -25,6 +25,7 @@ import com.spring.makeup.R;
 import com.spring.makeup.camera.device.CameraDevice;
 import com.spring.makeup.editor.PreEditorActivity;
 import com.spring.makeup.setting.FastSelfieMode;
+import com.spring.share.ShareActivity;
 import com.spring.util.CameraUtil;
 import com.spring.util.CommonUtil;
 import com.spring.util.StorageUtil;
@@ -521,7 +522,7 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
                     finish();
                     return;
                 }
-                switch (data.getIntExtra("shareActivityReturnType", 0)) {
+                switch (data.getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0)) {
                     case 1:
                         setResult(RESULT_OK, data);
                         finish();

@@ -41,8 +41,4 @@ public class RotateImageView extends ImageView {
             setRotation(target);
         }
     }
-
-    public int getOrientation() {
-        return mDegree;
-    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.spring.base.ResourceOrder;
+import com.spring.config.ShareConstant;
 import com.spring.filter.PreviewEditorFilterView;
 import com.spring.makeup.BaseActivity;
 import com.spring.makeup.R;
@@ -68,7 +69,7 @@ public class MakeupActivity extends BaseActivity implements View.OnClickListener
         boolean crop = intent.getBooleanExtra("crop", false);
         boolean mirror = intent.getBooleanExtra("mirror", false);
         mMakeupTemplateName = intent.getStringExtra("makeup_resfolder_name");
-        mShareFrom = intent.getIntExtra("share_from_activity", 6);
+        mShareFrom = intent.getIntExtra(ShareConstant.KEY_FROM_ACTIVITY, 6);
 
         mFilterView = (PreviewEditorFilterView) findViewById(R.id.makeup_filter_view);
         // A photo taken with the device turned (crop) is landscape.
@@ -275,7 +276,7 @@ public class MakeupActivity extends BaseActivity implements View.OnClickListener
                         Router.getInstance().build("share")
                                 .setData(shareUri)
                                 .putExtra(ShareActivity.KEY_SHARE_IMAGE_PATH, path)
-                                .putExtra("share_from_activity", mShareFrom)
+                                .putExtra(ShareConstant.KEY_FROM_ACTIVITY, mShareFrom)
                                 .exec(MakeupActivity.this, REQUEST_SHARE);
                     }
                 });

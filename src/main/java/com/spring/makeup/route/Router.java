@@ -78,11 +78,6 @@ public class Router {
             return this;
         }
 
-        public Builder addFlags(int flags) {
-            mIntent.addFlags(flags);
-            return this;
-        }
-
         public Builder setData(Uri data) {
             mData = data;
             return this;

@@ -63,8 +63,4 @@ public class PurchaseItemView extends RelativeLayout {
     public void setSAVE(String save) {
         mTvSave.setText(save);
     }
-
-    public String getPrice() {
-        return mTvPrice.getText().toString();
-    }
 }

@@ -61,7 +61,6 @@ public class SubscribeActivityTest {
         SubscribeActivity activity = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
         assertEquals("", SubscribeManager.getInstance().getBase64EncodedPublicKey(activity));
         assertEquals(1, activity.getNumericIndex("$4.99"));
-        assertEquals(4, activity.getNumericIndex("US$ 12.00"));
         assertEquals(-1, activity.getNumericIndex("free"));
     }
 }

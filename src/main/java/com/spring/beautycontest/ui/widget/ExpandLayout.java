@@ -59,10 +59,6 @@ public class ExpandLayout extends LinearLayout implements View.OnClickListener {
         setOrHide(type == TYPE.WINNING ? mWinning : mTips, text);
     }
 
-    public boolean isExpanded() {
-        return mExpanded;
-    }
-
     @Override
     public void onClick(View v) {
         mExpanded = !mExpanded;
