@@ -8,15 +8,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
 
 public class CaptureApi {
     private static final String PACKAGE_PATH = "api/shop/package";
@@ -24,9 +20,7 @@ public class CaptureApi {
     private final JsonArray mPacks;
 
     CaptureApi() {
-        InputStream in = CaptureApi.class.getResourceAsStream("seed-capture.json");
-        JsonObject seed = in == null ? new JsonObject()
-                : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject seed = Store.readSeed("seed-capture.json", JsonObject.class);
         mPacks = seed.has("packs") ? seed.getAsJsonArray("packs") : new JsonArray();
     }
 

@@ -4,11 +4,6 @@
 // answer 301 when it is not valid. Seeded from seed-contest.json.
 package server;
 
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -117,7 +112,7 @@ public class ContestApi {
     }
 
     public static void register(final AppServer server) {
-        final ContestApi api = new ContestApi(server, readSeed());
+        final ContestApi api = new ContestApi(server, Store.readSeed("seed-contest.json", Seed.class));
         synchronized (ContestApi.class) {
             sApis.put(server, api);
         }
@@ -197,14 +192,6 @@ public class ContestApi {
                         ? AppServer.ok("reported") : AppServer.error(CODE_PARAM_ERROR, "no such work");
             }
         });
-    }
-
-    private static Seed readSeed() {
-        InputStream in = ContestApi.class.getResourceAsStream("seed-contest.json");
-        if (in == null) {
-            return new Seed();
-        }
-        return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
     }
 
     private static int intParam(AppServer.Request request, String name) {

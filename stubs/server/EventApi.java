@@ -3,11 +3,6 @@
 // this server; an event's page answers the event itself.
 package server;
 
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +26,7 @@ public class EventApi {
     }
 
     public static void register(final AppServer server) {
-        final EventApi api = new EventApi(loadSeed());
+        final EventApi api = new EventApi(Store.readSeed("seed-event.json", Seed.class).events);
         server.route("/api/event/list", new AppServer.Endpoint() {
             @Override
             public Object answer(AppServer.Request request) {
@@ -80,12 +75,4 @@ public class EventApi {
         return null;
     }
 
-    private static List<Map<String, String>> loadSeed() {
-        InputStream in = EventApi.class.getResourceAsStream("seed-event.json");
-        if (in == null) {
-            return new ArrayList<>();
-        }
-        Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
-        return seed.events;
-    }
 }

@@ -4,13 +4,8 @@
 // "api/makeup/list", gives each pack's folder, names and full URLs.
 package server;
 
-import com.google.gson.Gson;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +29,7 @@ public class MakeupApi {
     }
 
     public static void register(final AppServer server) {
-        final List<Template> templates = loadSeed();
+        final List<Template> templates = Store.readSeed("seed-makeup.json", Seed.class).templates;
         for (Template template : templates) {
             server.getStore().putImage(zipName(template), zip(template));
             server.getStore().putImage(thumbName(template), Store.solidPng(template.color, 48));
@@ -81,12 +76,4 @@ public class MakeupApi {
         return bytes.toByteArray();
     }
 
-    private static List<Template> loadSeed() {
-        InputStream in = MakeupApi.class.getResourceAsStream("seed-makeup.json");
-        if (in == null) {
-            return new ArrayList<>();
-        }
-        Seed seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
-        return seed.templates;
-    }
 }

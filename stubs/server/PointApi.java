@@ -3,11 +3,6 @@
 // that credit points for a watched video (once per order id, at most 7 a day).
 package server;
 
-import com.google.gson.Gson;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +44,7 @@ public class PointApi {
     }
 
     public static void register(final AppServer server) {
-        InputStream in = PointApi.class.getResourceAsStream("seed-point.json");
-        Seed seed = in == null ? new Seed()
-                : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
-        final PointApi api = new PointApi(server, seed);
+        final PointApi api = new PointApi(server, Store.readSeed("seed-point.json", Seed.class));
         server.route("/api/point/personal", new AppServer.Endpoint() {
             @Override
             public Object answer(AppServer.Request request) {

@@ -11,9 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -36,10 +33,7 @@ public class ShopApi {
     }
 
     public static void register(final AppServer server) {
-        InputStream in = ShopApi.class.getResourceAsStream("seed-shop.json");
-        JsonObject seed = in == null ? new JsonObject()
-                : new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
-        final ShopApi api = new ShopApi(seed);
+        final ShopApi api = new ShopApi(Store.readSeed("seed-shop.json", JsonObject.class));
         server.route("/api/shop/categories", new AppServer.Endpoint() {
             @Override
             public Object answer(AppServer.Request request) {

@@ -56,11 +56,18 @@ public class Store {
     }
 
     static Store fromSeed() {
-        InputStream in = Store.class.getResourceAsStream("seed.json");
+        return new Store(readSeed("seed.json", Seed.class));
+    }
+
+    /**
+     * A seed file of the server replacement (next to this class), read as the given type.
+     */
+    static <T> T readSeed(String name, Class<T> type) {
+        InputStream in = Store.class.getResourceAsStream(name);
         if (in == null) {
-            return new Store(new Seed());
+            throw new IllegalStateException("no " + name);
         }
-        return new Store(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class));
+        return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), type);
     }
 
     /**

@@ -6,12 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.spring.makeup.AppConfig;
+import com.spring.util.CommonUtil;
 import com.ufotosoft.service.contestbutton.ContestButtonInfo;
 import com.ufotosoft.service.homebutton.HomeButtonInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,16 +61,8 @@ public class BaseManager {
                 out.write(formBody.getBytes(StandardCharsets.UTF_8));
                 out.close();
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            JsonObject answer = new JsonParser()
-                    .parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject answer = new JsonParser().parse(new String(
+                    CommonUtil.readBytes(connection.getInputStream()), StandardCharsets.UTF_8)).getAsJsonObject();
             if (answer.get("c").getAsInt() != 200 || !answer.has("d")) {
                 return null;
             }

@@ -9,11 +9,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
-import com.spring.makeup.AppConfig;
-import com.spring.util.Downloader;
+import com.ufotosoft.service.BaseManager;
 import com.ufotosoft.shop.model.ResourcePackage;
 
 import java.io.IOException;
@@ -64,11 +61,8 @@ public class MakeUpShopResourceServer {
     /** The list's JSON from the server, kept on success; null when it could not be had. */
     private String fetch() {
         try {
-            JsonObject body = new JsonParser().parse(Downloader.getText(AppConfig.getInstance().getServerUrl()
-                    + "api/makeup/list")).getAsJsonObject();
-            JsonElement data = body.get("d");
-            if (body.get("c") == null || body.get("c").getAsInt() != 200 || data == null
-                    || !data.isJsonArray()) {
+            JsonElement data = BaseManager.request("api/makeup/list", null);
+            if (data == null || !data.isJsonArray()) {
                 return null;
             }
             String list = data.toString();

@@ -10,7 +10,6 @@ import com.spring.util.LocalizedStreamString;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -125,18 +124,10 @@ public class Filter {
         if (in == null) {
             return null;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
         try {
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-            return new String(out.toByteArray(), "UTF-8");
+            return new String(CommonUtil.readBytes(in), "UTF-8");
         } catch (IOException e) {
             return null;
-        } finally {
-            CommonUtil.closeSilently(in);
         }
     }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.spring.util.DensityUtil;
+
 /**
  * A hint shown over the preview, turned with the device: a text, optionally after a small light
  * icon (used for the brightness hint).
@@ -26,7 +28,7 @@ public class RotateImageTextView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        int iconSize = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int iconSize = DensityUtil.dip2px(context, 16);
         mLightIcon = new View(context);
         GradientDrawable light = new GradientDrawable();
         light.setShape(GradientDrawable.OVAL);

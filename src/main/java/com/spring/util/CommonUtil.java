@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,6 +51,23 @@ public class CommonUtil {
             closeable.close();
         } catch (IOException e) {
             Log.w(TAG, "close failed", e);
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            closeSilently(in);
         }
     }
 

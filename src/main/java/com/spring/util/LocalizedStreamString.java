@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -21,18 +20,10 @@ public class LocalizedStreamString {
         if (in == null) {
             return;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
         try {
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
-            mTexts = LocalizedString.parse(new String(out.toByteArray(), Charset.forName("UTF-8")));
+            mTexts = LocalizedString.parse(new String(CommonUtil.readBytes(in), Charset.forName("UTF-8")));
         } catch (IOException e) {
             mTexts = null;
-        } finally {
-            CommonUtil.closeSilently(in);
         }
     }
 

@@ -6,13 +6,12 @@ import android.util.Base64;
 import com.spring.beautycontest.v2model.resp.ImplResponse;
 import com.spring.login.LoginManager;
 import com.spring.makeup.AppConfig;
+import com.spring.util.CommonUtil;
 import com.ufotosoft.login.UserInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -182,17 +181,6 @@ public class ApiManagerV2 {
         if (path == null) {
             throw new IOException("no image");
         }
-        InputStream in = new FileInputStream(new File(path));
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        return CommonUtil.readBytes(new FileInputStream(new File(path)));
     }
 }

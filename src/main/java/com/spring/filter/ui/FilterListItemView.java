@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spring.makeup.R;
+import com.spring.util.DensityUtil;
 
 /**
  * One cell of the filter strip: thumbnail, name, and the "locked", "new" and "selected" marks.
@@ -30,7 +31,7 @@ public class FilterListItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int size = (int) (56 * context.getResources().getDisplayMetrics().density);
+        int size = DensityUtil.dip2px(context, 56);
         FrameLayout frame = new FrameLayout(context);
         mThumb = new ImageView(context);
         mThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);

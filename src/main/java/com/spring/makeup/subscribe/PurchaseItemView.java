@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.spring.makeup.R;
+import com.spring.util.DensityUtil;
 
 /**
  * One subscription plan card: months, title, price, the "save" label, a selected look and the
@@ -29,7 +30,7 @@ public class PurchaseItemView extends RelativeLayout {
         super(context, attrs);
         inflate(context, R.layout.view_purchase_item, this);
         setBackgroundResource(R.drawable.purchase_item_bg);
-        int pad = (int) (6 * getResources().getDisplayMetrics().density);
+        int pad = DensityUtil.dip2px(getContext(), 6);
         setPadding(pad, pad, pad, pad);
         mTvMonths = findViewById(R.id.purchase_months);
         mTvTitle = findViewById(R.id.purchase_title);

@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.spring.util.DensityUtil;
+
 /**
  * Lays the items out as a stack of cards: the first item on top, centred, and up to three more
  * below it, each smaller and lower. Touching the top card starts its swipe.
@@ -34,7 +36,7 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         int count = getItemCount();
         int shown = Math.min(count, MAX_SHOW_COUNT);
-        int gap = (int) (TRANS_Y_GAP_DP * mRecyclerView.getResources().getDisplayMetrics().density);
+        int gap = DensityUtil.dip2px(mRecyclerView.getContext(), TRANS_Y_GAP_DP);
         // Bottom card first, so the top card is added last and drawn over the others.
         for (int position = shown - 1; position >= 0; position--) {
             View view = recycler.getViewForPosition(position);
