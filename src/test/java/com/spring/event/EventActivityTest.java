@@ -1,5 +1,6 @@
 package com.spring.event;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,19 +46,10 @@ public class EventActivityTest {
         mServer.stop();
     }
 
-    private static void waitFor(View view, int visibility) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (view.getVisibility() != visibility && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(visibility, view.getVisibility());
-    }
-
     @Test
     public void showsTheServersOpenEventsAndOpensOneInItsWebPage() throws Exception {
         EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
-        waitFor(events.findViewById(R.id.loading_rl), View.GONE);
+        waitFor(() -> events.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
 
         RecyclerView list = events.findViewById(R.id.recyclerview_event_activity);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -95,13 +87,13 @@ public class EventActivityTest {
     public void aFailedDownloadShowsTheErrorAndRetryLoadsAgain() throws Exception {
         mServer.stop();
         EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
-        waitFor(events.findViewById(R.id.event_network_error), View.VISIBLE);
+        waitFor(() -> events.findViewById(R.id.event_network_error).getVisibility() == View.VISIBLE);
 
         mServer = new AppServer();
         mServer.start();
         AppConfig.getInstance().setServerUrl(mServer.url());
         events.findViewById(R.id.event_network_error_retry).performClick();
-        waitFor(events.findViewById(R.id.loading_rl), View.GONE);
+        waitFor(() -> events.findViewById(R.id.loading_rl).getVisibility() == View.GONE);
         assertEquals(View.GONE, events.findViewById(R.id.event_network_error).getVisibility());
         assertEquals(2, ((RecyclerView) events.findViewById(R.id.recyclerview_event_activity))
                 .getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package com.spring.filter;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -130,15 +131,6 @@ public class FilterStripTest {
         return ((ViewGroup) cell(position).getChildAt(0)).getChildAt(2).getVisibility() == View.VISIBLE;
     }
 
-    private void waitFor(boolean[] flag) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!flag[0] && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(flag[0]);
-    }
-
     @Test
     public void stripListsShippedPacksInOrderAndMarksShareLockedFilters() {
         showStrip("lomo");
@@ -229,7 +221,7 @@ public class FilterStripTest {
         assertEquals(11, FilterFactory.getFilterIndex(new Filter(mActivity, goldFilter)));
     }
 
-    private void download(ShopResourcePackageV2 pkg) throws InterruptedException {
+    private void download(ShopResourcePackageV2 pkg) throws Exception {
         final boolean[] done = new boolean[1];
         new ShopResourceManager(mActivity).downloadResourcePackage(pkg, false, new ResourceDownloadListener() {
             @Override
@@ -245,6 +237,6 @@ public class FilterStripTest {
             public void onDownloadFailed(ResourceInfo info) {
             }
         });
-        waitFor(done);
+        waitFor(() -> done[0]);
     }
 }

@@ -1,5 +1,6 @@
 package com.spring.makeup;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -438,14 +439,5 @@ public class HomeTest {
         boolean taken = view.dispatchTouchEvent(down) & view.dispatchTouchEvent(up);
         shadowOf(Looper.getMainLooper()).idle();
         return taken;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

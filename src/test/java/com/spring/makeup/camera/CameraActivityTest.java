@@ -1,5 +1,6 @@
 package com.spring.makeup.camera;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -78,14 +78,6 @@ public class CameraActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     static void click(Activity activity, int id) {
@@ -306,7 +298,8 @@ public class CameraActivityTest {
         assertTrue(request.intent.getBooleanExtra(PreEditorActivity.INTENT_EXTRA_START_MODE, false));
 
         final PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class, request.intent).setup().get();
-        waitFor(() -> editor.mFilterView.isModified());
+        // the photo's background load is over
+        waitFor(() -> editor.mFilterView.isModified() || editor.isFinishing());
         editor.findViewById(R.id.takePic).performClick();
         waitFor(() -> editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

@@ -1,5 +1,6 @@
 package com.spring.makeup.editor;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.spring.gallery.TestMediaStore;
@@ -61,14 +61,6 @@ public class EditorActivityTest {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         return Uri.fromFile(file);
-    }
-
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.spring.makeup.editor;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,7 +58,7 @@ public class PreEditorActivityTest {
         Intent intent = Router.getInstance().build("preedit").getIntent(RuntimeEnvironment.getApplication());
         intent.setData(photo);
         final PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class, intent).setup().get();
-        EditorActivityTest.waitFor(() -> editor.mFilterView.isModified());
+        waitFor(() -> editor.mFilterView.isModified());
         return editor;
     }
 
@@ -77,7 +77,7 @@ public class PreEditorActivityTest {
 
         editor.findViewById(R.id.iv_save_img).performClick();
         final View tips = editor.findViewById(R.id.rl_save_tips);
-        EditorActivityTest.waitFor(() -> tips.getVisibility() == View.VISIBLE);
+        waitFor(() -> tips.getVisibility() == View.VISIBLE);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera").listFiles();
         assertEquals(1, saved.length);
@@ -89,7 +89,7 @@ public class PreEditorActivityTest {
 
         editor.findViewById(R.id.share_image).performClick();
         final ShadowActivity shadow = shadowOf(editor);
-        EditorActivityTest.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult share = shadow.getNextStartedActivityForResult();
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
         assertEquals(0, share.requestCode);
@@ -111,7 +111,7 @@ public class PreEditorActivityTest {
 
         editor.findViewById(R.id.ctpercent).performClick();
         editor.findViewById(R.id.beauty_level_five).performClick();
-        EditorActivityTest.waitFor(() -> editor.mFilterView.getBeauty() == 1f);
+        waitFor(() -> editor.mFilterView.getBeauty() == 1f);
         assertEquals(1f, editor.mFilterView.getBeauty(), 0.001f);
 
         // a tap with no menu open shows the brightness bar; holding shows the photo as taken
@@ -157,7 +157,7 @@ public class PreEditorActivityTest {
 
         intent.setData(Uri.fromFile(new File("/nowhere/gone.jpg")));
         final PreEditorActivity unreadable = Robolectric.buildActivity(PreEditorActivity.class, intent).setup().get();
-        EditorActivityTest.waitFor(() -> unreadable.isFinishing());
+        waitFor(() -> unreadable.isFinishing());
         assertTrue(unreadable.isFinishing());
     }
 }

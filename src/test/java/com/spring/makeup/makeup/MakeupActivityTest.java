@@ -1,5 +1,6 @@
 package com.spring.makeup.makeup;
 
+import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import server.AppServer;
 
@@ -59,16 +58,6 @@ public class MakeupActivityTest {
     public void stopServer() {
         mServer.stop();
     }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     /** The makeup screen on a photo, as the makeup camera opens it, with its list loaded. */
     static MakeupActivity openOnPhoto(final int templates) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0.jpg");
