@@ -7,16 +7,15 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.spring.ServerTest;
 import com.spring.beautycontest.v2model.ApiManagerV2;
 import com.spring.beautycontest.v2model.infos.DetailWorkInfo;
 import com.spring.beautycontest.v2model.infos.PersonalWorkInfo;
 import com.spring.beautycontest.v2model.resp.ImplResponse;
 import com.spring.beautycontest.v2model.infos.CampaignInfo;
-import com.spring.login.LoginManager;
 import com.spring.makeup.AppConfig;
 import com.ufotosoft.login.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +24,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,43 +33,21 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import server.AppServer;
 import server.ContestApi;
 
 /**
- * Starts the server replacement for each contest test and points the app at it.
+ * The contest tests' server side, user and pictures.
  */
-public abstract class ContestTestBase {
-    protected AppServer mServer;
+public abstract class ContestTestBase extends ServerTest {
     protected ContestApi mContest;
     protected Context mContext;
 
     @Before
-    public void startServer() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
+    public void openContest() throws Exception {
         mContest = ContestApi.of(mServer);
         mContext = RuntimeEnvironment.getApplication();
-        AppConfig.getInstance().setServerUrl(mServer.url());
         // the vote walkthrough has been seen
         AppConfig.getInstance().setPreferenceValue("vote_animation_new", false);
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
-
-    /** Signs a user in through the server and keeps it as the app's user. */
-    protected UserInfo signIn(String name) {
-        Map<String, Object> answer = mServer.getStore().login(name, mServer.url());
-        UserInfo user = new UserInfo();
-        user.uid = (String) answer.get("uid");
-        user.token = (String) answer.get("token");
-        user.userName = name;
-        user.addHeadImage((String) answer.get("headImg"));
-        LoginManager.getIntance().saveUserInfo(mContext, user);
-        return user;
     }
 
     /** The campaign the server runs, as the home screen hands it on. */

@@ -14,10 +14,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EventActivityTest {
-    private AppServer mServer;
+public class EventActivityTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
+    public void clearEventList() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("event_list", Context.MODE_PRIVATE)
                 .edit().clear().commit();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
     }
 
     @Test
@@ -89,7 +78,6 @@ public class EventActivityTest {
         EventActivity events = Robolectric.buildActivity(EventActivity.class).setup().get();
         waitFor(() -> events.findViewById(R.id.event_network_error).getVisibility() == View.VISIBLE);
 
-        mServer = new AppServer();
         mServer.start();
         AppConfig.getInstance().setServerUrl(mServer.url());
         events.findViewById(R.id.event_network_error_retry).performClick();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.spring.ServerTest;
 import com.spring.base.OnBoolResultListener;
 import com.spring.base.ResourceDownloadListener;
 import com.spring.base.ResourceInfo;
@@ -21,14 +22,12 @@ import com.spring.base.ResourceOrder;
 import com.spring.filter.ui.FilterListView;
 import com.spring.filter.ui.FilterRecyclerAdapter;
 import com.spring.filter.ui.IRecommendResource;
-import com.spring.makeup.AppConfig;
 import com.ufotosoft.shop.extension.model.ResourceUtil;
 import com.ufotosoft.shop.extension.model.ShopResourceManager;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 import com.ufotosoft.shop.extension.presenter.ShopResourceRecommendPresenter;
 import com.ufotosoft.shop.extension.view.IShopViews;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +38,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class FilterStripTest {
-    private AppServer mServer;
+public class FilterStripTest extends ServerTest {
     private Activity mActivity;
     private FilterListView mListView;
     private FilterRecyclerAdapter mAdapter;
     private final List<Filter> mPicked = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
+    public void openActivity() throws Exception {
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        mServer.stop();
     }
 
     /** The strip with the listener the capture screens give it. */

@@ -21,8 +21,8 @@ import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.gallery.ShortCutEmptyActivity;
-import com.spring.login.LoginManager;
 import com.spring.makeup.home.widget.HomeBtnItem;
 import com.spring.makeup.mainpage.MainpageBackgroundAction;
 import com.spring.point.PointManager;
@@ -30,8 +30,6 @@ import com.spring.util.CommonConfig;
 import com.spring.point.resp.PointImplResponse;
 import com.ufotosoft.login.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -52,30 +49,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import server.AppServer;
-
 /**
  * The home screen, launched as the launcher launches it, over the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends ServerTest {
     private static final int[] GRID = {R.id.item_one_line_one, R.id.item_one_line_two,
             R.id.item_one_line_three, R.id.item_two_line_one, R.id.item_two_line_two,
             R.id.item_two_line_three};
-
-    private AppServer mServer;
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void homeShowsItsButtonsAndEachOpensItsScreen() throws Exception {
@@ -176,7 +157,7 @@ public class HomeTest {
         try (java.io.FileWriter out = new java.io.FileWriter(config)) {
             out.write("[{\"mHomeStatus\": \"991\", \"mType\": \"1\", \"mText\": \"Friends\"}]");
         }
-        signIn();
+        signIn("ann");
 
         SpringActivity home = launch();
         HomeBtnItem social = home.findViewById(GRID[3]);
@@ -228,7 +209,7 @@ public class HomeTest {
         assertEquals(8, login.requestCode);
         controller.pause().stop();
 
-        UserInfo user = signIn();
+        UserInfo user = signIn("ann");
         final AtomicReference<Response<PointImplResponse.ConsumPointResponse>> made = new AtomicReference<>();
         PointManager.getInstance().MakePointInvaild("order-1", user.uid, user.token,
                 new Callback<PointImplResponse.ConsumPointResponse>() {
@@ -399,16 +380,6 @@ public class HomeTest {
         } finally {
             AppConfig.getInstance().setSettingHomeOpenValue(true);
         }
-    }
-
-    private UserInfo signIn() {
-        Map<String, Object> answer = mServer.getStore().login("ann", mServer.url());
-        UserInfo user = new UserInfo();
-        user.uid = (String) answer.get("uid");
-        user.token = (String) answer.get("token");
-        user.userName = "ann";
-        LoginManager.getIntance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        return user;
     }
 
     private static SpringActivity launch() {

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.login.LoginManager;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
@@ -30,7 +31,6 @@ import com.spring.point.ui.PointListActivity;
 import com.spring.util.SharedPreferencesUtil;
 import com.ufotosoft.login.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,29 +42,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PointScreensTest {
-    private AppServer mServer;
+public class PointScreensTest extends ServerTest {
     private UserInfo mUser;
 
     @Before
-    public void startServerAndSignIn() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
+    public void signInAnn() throws Exception {
         mUser = signIn("ann");
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
     }
 
     @Test
@@ -209,16 +198,6 @@ public class PointScreensTest {
         signIn("ann");
         shadow.receiveResult(login.intent, Activity.RESULT_OK, null);
         waitFor(() -> "20".equals(balance(screen)));
-    }
-
-    private UserInfo signIn(String name) {
-        Map<String, Object> answer = mServer.getStore().login(name, mServer.url());
-        UserInfo user = new UserInfo();
-        user.uid = (String) answer.get("uid");
-        user.token = (String) answer.get("token");
-        user.userName = name;
-        LoginManager.getIntance().saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        return user;
     }
 
     private void earnOnServer(String orderId) throws Exception {

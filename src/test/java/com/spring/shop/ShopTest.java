@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.base.SelfieIntentFilter;
 import com.spring.filter.Filter;
 import com.spring.filter.FilterCategory;
@@ -33,8 +34,6 @@ import com.spring.push.firebase.FirebaseAction;
 import com.spring.util.SharedPreferencesUtil;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-    private AppServer mServer;
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
+public class ShopTest extends ServerTest {
 
     @Test
     public void theShopListsTheServersPacksOfTheChosenCategory() throws Exception {

@@ -18,13 +18,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.base.ResourceOrder;
-import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.makeup.res.LocalTemplate;
 import com.spring.share.ShareActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +38,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import server.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MakeupActivityTest {
-    private AppServer mServer;
+public class MakeupActivityTest extends ServerTest {
 
     @Before
-    public void startServer() throws Exception {
-        mServer = new AppServer();
-        mServer.start();
-        AppConfig.getInstance().setServerUrl(mServer.url());
+    public void allowStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
     /** The makeup screen on a photo, as the makeup camera opens it, with its list loaded. */
     static MakeupActivity openOnPhoto(final int templates) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "0.jpg");
@@ -133,8 +122,6 @@ public class MakeupActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(makeup.getString(R.string.makeup_download_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(makeup.getFilesDir(), "makeup_v2/mk_cloud_rose/material_pack.json").exists());
-        mServer = new AppServer();
-        mServer.start();
     }
 
     @Test
