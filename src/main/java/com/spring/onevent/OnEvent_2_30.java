@@ -12,7 +12,7 @@ import java.util.Map;
  * Statistics events of group 2_30, handed to StatApi. It includes timed events: onEventBegin
  * starts the clock for an event name and onEventEnd reports how long it ran.
  */
-public class OnEvent_2_30 {
+public class OnEvent_2_30 extends OnEventGroup {
 
     private static final Map<String, Long> sBeginTimes = new HashMap<>();
 
@@ -40,18 +40,5 @@ public class OnEvent_2_30 {
             map.put("duration", String.valueOf(SystemClock.elapsedRealtime() - begin));
         }
         StatApi.onEventEnd(context, event, map);
-    }
-
-    /**
-     * Sends the event with one parameter, key = value.
-     */
-    public static void onEventWithArgs(Context context, String event, String key, String value) {
-        Map<String, String> map = new HashMap<>();
-        map.put(key, value);
-        StatApi.onEvent(context, event, map);
-    }
-
-    public static void onEventWithoutArgs(Context context, String event) {
-        StatApi.onEvent(context, event);
     }
 }

@@ -1,26 +1,10 @@
 package com.spring.onevent;
 
-import android.content.Context;
-
-import com.spring.stat.StatApi;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Statistics events of group 2_33, handed to StatApi.
  */
-public class OnEvent_2_33 {
+public class OnEvent_2_33 extends OnEventGroup {
 
     private OnEvent_2_33() {
-    }
-
-    /**
-     * Sends the event with one parameter, key = value.
-     */
-    public static void onEventWithArgs(Context context, String event, String key, String value) {
-        Map<String, String> map = new HashMap<>();
-        map.put(key, value);
-        StatApi.onEvent(context, event, map);
     }
 }

@@ -1,36 +1,12 @@
 package com.spring.onevent;
 
-import android.content.Context;
-
-import com.spring.stat.StatApi;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Statistics events of group 2_61, handed to StatApi, and the names that events use for the
  * shop resource categories.
  */
-public class OnEvent_2_61 {
+public class OnEvent_2_61 extends OnEventGroup {
 
     private OnEvent_2_61() {
-    }
-
-    /**
-     * Sends the event with one parameter, key = value.
-     */
-    public static void onEventWithArgs(Context context, String event, String key, String value) {
-        Map<String, String> map = new HashMap<>();
-        map.put(key, value);
-        StatApi.onEvent(context, event, map);
-    }
-
-    public static void onEventWithArgs(Context context, String event, Map<String, String> map) {
-        StatApi.onEvent(context, event, map);
-    }
-
-    public static void onEventWithoutArgs(Context context, String event) {
-        StatApi.onEvent(context, event);
     }
 
     /**
