@@ -4,14 +4,12 @@
 package com.ufotosoft.shop.ui.viewmode;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.spring.makeup.R;
 import com.spring.util.LocalizedString;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 
@@ -34,20 +32,9 @@ public abstract class PreviewBaseViewMode {
     protected PreviewBaseViewMode(Activity activity, ShopResourcePackageV2 shopResourcePackageV2) {
         mActivity = activity;
         mShopResourcePackageV2 = shopResourcePackageV2;
-        mRootView = new LinearLayout(activity);
-        mRootView.setOrientation(LinearLayout.VERTICAL);
-        mRootView.setBackgroundColor(Color.WHITE);
+        mRootView = ShopPackActions.page(activity);
         mRootView.setPadding(24, 16, 24, 16);
-
-        Button back = new Button(activity);
-        back.setText(R.string.shop_lib_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mActivity.finish();
-            }
-        });
-        mRootView.addView(back);
+        mRootView.addView(ShopPackActions.back(activity));
 
         TextView title = new TextView(activity);
         title.setText(shopResourcePackageV2.getTitle());

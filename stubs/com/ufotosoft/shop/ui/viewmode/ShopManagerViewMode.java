@@ -5,14 +5,12 @@
 package com.ufotosoft.shop.ui.viewmode;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.spring.base.ResourceInfo;
@@ -38,37 +36,10 @@ public class ShopManagerViewMode {
 
     public ShopManagerViewMode(Activity activity, FragmentManager fragmentManager) {
         mActivity = activity;
-        mRootView = new LinearLayout(activity);
-        mRootView.setOrientation(LinearLayout.VERTICAL);
-        mRootView.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(activity);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = new Button(activity);
-        back.setText(R.string.shop_lib_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mActivity.finish();
-            }
-        });
-        bar.addView(back);
-        TextView title = new TextView(activity);
-        title.setText(R.string.shop_lib_manager_title);
-        title.setGravity(Gravity.CENTER);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        mRootView.addView(bar);
-
+        mRootView = ShopPackActions.page(activity);
+        mRootView.addView(ShopPackActions.bar(activity, R.string.shop_lib_manager_title));
         mEmpty = new TextView(activity);
-        mEmpty.setText(R.string.shop_lib_empty);
-        mEmpty.setGravity(Gravity.CENTER);
-        mRootView.addView(mEmpty);
-
-        ScrollView scroll = new ScrollView(activity);
-        mList = new LinearLayout(activity);
-        mList.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(mList);
-        mRootView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mList = ShopPackActions.list(mRootView, mEmpty);
         showPacks();
     }
 

@@ -1,13 +1,20 @@
-// Stand-in for the maker's shop library (part of its view modes): what a pack's action button
-// says and does. A pack the server marks locked or paid is locked while the host says so (unlock
-// asks the host); otherwise it is downloaded through ShopResourceManager and then used through the
-// host. Packs downloaded here are noted, so the manager can show their titles.
+// Stand-in for the maker's shop library (part of its view modes): the parts its screens share
+// (page, back button, title bar, list) and what a pack's action button says and does. A pack the
+// server marks locked or paid is locked while the host says so (unlock asks the host); otherwise
+// it is downloaded through ShopResourceManager and then used through the host. Packs downloaded
+// here are noted, so the manager can show their titles.
 package com.ufotosoft.shop.ui.viewmode;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.spring.base.OnBoolResultListener;
@@ -29,6 +36,52 @@ import java.util.Map;
 class ShopPackActions {
     /** Progress of the downloads running now, by local path. */
     private static final Map<String, Integer> sProgress = new HashMap<>();
+
+    /** The white page of the shop's screens. */
+    static LinearLayout page(Activity activity) {
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackgroundColor(Color.WHITE);
+        return page;
+    }
+
+    /** A button that closes the screen. */
+    static Button back(final Activity activity) {
+        Button back = new Button(activity);
+        back.setText(R.string.shop_lib_back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        return back;
+    }
+
+    /** The title bar: back, then the title across the rest. */
+    static LinearLayout bar(Activity activity, int titleId) {
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.addView(back(activity));
+        TextView title = new TextView(activity);
+        title.setText(titleId);
+        title.setGravity(Gravity.CENTER);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return bar;
+    }
+
+    /** The "no packs" line, then a scrolled list filling the page; the list is answered. */
+    static LinearLayout list(LinearLayout page, TextView empty) {
+        empty.setText(R.string.shop_lib_empty);
+        empty.setGravity(Gravity.CENTER);
+        page.addView(empty);
+        ScrollView scroll = new ScrollView(page.getContext());
+        LinearLayout list = new LinearLayout(page.getContext());
+        list.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(list);
+        page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return list;
+    }
 
     static boolean isLocked(Activity activity, ShopResourcePackageV2 pkg) {
         if (!pkg.isResourceLocked() && !pkg.isResourceConsumption()) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.spring.makeup.R;
@@ -94,26 +93,8 @@ public class ShopViewMode {
         mAskedCategory = intent.getIntExtra("packageCategoryId", -1);
         mSingleCategory = mAskedCategory != -1 && !intent.getBooleanExtra("extra_key_shop_from_push", false);
 
-        mRootView = new LinearLayout(activity);
-        mRootView.setOrientation(LinearLayout.VERTICAL);
-        mRootView.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(activity);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button back = new Button(activity);
-        back.setText(R.string.shop_lib_back);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mActivity.finish();
-            }
-        });
-        bar.addView(back);
-        TextView title = new TextView(activity);
-        title.setText(R.string.shop_lib_title);
-        title.setGravity(Gravity.CENTER);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        mRootView = ShopPackActions.page(activity);
+        LinearLayout bar = ShopPackActions.bar(activity, R.string.shop_lib_title);
         Button manage = new Button(activity);
         manage.setText(R.string.shop_lib_manage);
         manage.setTag("shop_manage");
@@ -136,15 +117,7 @@ public class ShopViewMode {
         mRootView.addView(tabScroll);
 
         mEmpty = new TextView(activity);
-        mEmpty.setText(R.string.shop_lib_empty);
-        mEmpty.setGravity(Gravity.CENTER);
-        mRootView.addView(mEmpty);
-
-        ScrollView scroll = new ScrollView(activity);
-        mList = new LinearLayout(activity);
-        mList.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(mList);
-        mRootView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        mList = ShopPackActions.list(mRootView, mEmpty);
 
         activity.getApplication().registerActivityLifecycleCallbacks(mLifecycle);
         if (mSingleCategory) {
