@@ -55,6 +55,11 @@ public class CameraActivityTest {
 
     @Before
     public void twoCameras() {
+        installTwoCameras();
+    }
+
+    /** A back and a front camera, storage to save into and the test album. */
+    static void installTwoCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();

@@ -1,4 +1,4 @@
-package com.spring.filter;
+package com.spring.makeup.camera;
 
 import static com.spring.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,85 +14,49 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.spring.ServerTest;
-import com.spring.base.OnBoolResultListener;
 import com.spring.base.ResourceDownloadListener;
 import com.spring.base.ResourceInfo;
 import com.spring.base.ResourceOrder;
+import com.spring.filter.Filter;
+import com.spring.filter.FilterFactory;
 import com.spring.filter.ui.FilterListView;
 import com.spring.filter.ui.FilterRecyclerAdapter;
-import com.spring.filter.ui.IRecommendResource;
-import com.ufotosoft.shop.extension.model.ResourceUtil;
+import com.spring.makeup.R;
 import com.ufotosoft.shop.extension.model.ShopResourceManager;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
-import com.ufotosoft.shop.extension.presenter.ShopResourceRecommendPresenter;
-import com.ufotosoft.shop.extension.view.IShopViews;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterStripTest extends ServerTest {
-    private Activity mActivity;
+    private CameraActivity mCamera;
     private FilterListView mListView;
     private FilterRecyclerAdapter mAdapter;
-    private final List<Filter> mPicked = new ArrayList<>();
 
     @Before
-    public void openActivity() throws Exception {
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void twoCameras() {
+        CameraActivityTest.installTwoCameras();
     }
 
-    /** The strip with the listener the capture screens give it. */
+    /** The camera's filter strip, with the packs named new as the shop left them. */
     private void showStrip(String newPacks) {
-        mListView = new FilterListView(mActivity);
-        mAdapter = new FilterRecyclerAdapter(mActivity, newPacks, new FilterRecyclerAdapter.OnFilterSelectedListener() {
-            @Override
-            public void onFilterSelectedListener(int index, Filter filter) {
-                mPicked.add(filter);
-            }
-
-            @Override
-            public void onFavoriteAdded() {
-            }
-
-            @Override
-            public void requestRecommendResource(final IRecommendResource recommendData) {
-                ShopResourceRecommendPresenter presenter = new ShopResourceRecommendPresenter(mActivity);
-                presenter.registeListener(new IShopViews.IShopResourceRecommendView() {
-                    @Override
-                    public void onShopResourceInfoAttached(List<ShopResourcePackageV2> infos, int categoryId) {
-                        List<ResourceInfo> list = new ArrayList<>();
-                        for (ShopResourcePackageV2 info : infos) {
-                            if (ResourceUtil.isResourceDownloaded(mActivity, info) != 2) {
-                                list.add(info.getResourceInfo());
-                            }
-                        }
-                        recommendData.onShopResourceInfoAttached(list, categoryId);
-                    }
-                });
-                presenter.requestReourcesAsync(4);
-            }
-
-            @Override
-            public void downloadResourcePage(ResourceInfo info, ResourceDownloadListener listener) {
-                new ShopResourceManager(mActivity).downloadResourcePackage(ResourceUtil.translationTo(info), false, listener);
-            }
-
-            @Override
-            public void showShareUnlockDialog(ResourceInfo info, OnBoolResultListener l) {
-                l.onResultAttached(false);
-            }
-        }, 1, mListView);
-        mListView.setAdapter(mAdapter);
-        mActivity.setContentView(mListView);
+        RuntimeEnvironment.getApplication().getSharedPreferences("isFilterUnlocked", 0).edit()
+                .putString("newFilterNameList", newPacks).commit();
+        mCamera = CameraActivityTest.open(CameraActivityTest.cameraRoute()).get();
+        mAdapter = mCamera.mModeView.mFilterRecyclerAdapter;
+        mListView = mCamera.findViewById(R.id.filter_recyclerView_view);
         layout();
+    }
+
+    private Filter shown() {
+        return mCamera.mFilterView.getFilter();
     }
 
     private void layout() {
@@ -132,10 +95,11 @@ public class FilterStripTest extends ServerTest {
             assertEquals(names[i], i >= 6, newShown(position));
         }
 
-        // A locked filter still goes to the screen, which asks to share; shuffle never picks it.
+        // A locked filter asks to share instead of being used; shuffle never picks it.
+        Filter before = shown();
         cell(mAdapter.getFinalCurrentIndex(4)).performClick();
-        assertEquals(1, mPicked.size());
-        assertEquals(Filter.TYPE_LOCKED, mPicked.get(0).getType());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, shown());
         for (int i = 0; i < 40; i++) {
             int random = mAdapter.getRandoemFilter();
             assertNotEquals(0, random);
@@ -153,17 +117,13 @@ public class FilterStripTest extends ServerTest {
         mAdapter.notifyDataSetChanged();
         layout();
         assertFalse(lockShown(mAdapter.getFinalCurrentIndex(5)));
-        assertEquals(Filter.TYPE_NORMAL, new Filter(mActivity, "filters/love/Sweet").getType());
+        assertEquals(Filter.TYPE_NORMAL, new Filter(mCamera, "filters/love/Sweet").getType());
     }
 
     @Test
     public void recommendedPackDownloadsFromTheServerAndIsPicked() throws Exception {
         showStrip("");
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mAdapter.getItemCount() == 1 + mAdapter.getFilterCount() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitFor(() -> mAdapter.getItemCount() > 1 + mAdapter.getFilterCount());
         layout();
         int first = 1 + mAdapter.getFilterCount();
         assertEquals(first + 2, mAdapter.getItemCount());
@@ -174,17 +134,13 @@ public class FilterStripTest extends ServerTest {
         // Locked and not shared: nothing is downloaded.
         cell(first + 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(mPicked.isEmpty());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(mCamera.getFilesDir(), "shop/4/neon").exists());
 
         cell(first).performClick();
-        deadline = System.currentTimeMillis() + 10000;
-        while (mPicked.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        File pack = new File(mActivity.getFilesDir(), "shop/4/candy");
-        assertEquals(new File(pack, "Candy").getAbsolutePath(), mPicked.get(0).getPath());
-        assertEquals("Candy", mPicked.get(0).getName());
+        File pack = new File(mCamera.getFilesDir(), "shop/4/candy");
+        waitFor(() -> new File(pack, "Candy").getAbsolutePath().equals(shown().getPath()));
+        assertEquals("Candy", shown().getName());
         assertEquals(11, mAdapter.getFilterCount());
         assertEquals(9, mAdapter.getCurrentIndex());
         assertEquals(first + 2 + 1, mAdapter.getItemCount());
@@ -200,18 +156,18 @@ public class FilterStripTest extends ServerTest {
                 + "\"packageurl\":\"api/shop/package?id=401\"}", ShopResourcePackageV2.class);
         download(gold);
         download(candy);
-        String goldFilter = new File(mActivity.getFilesDir(), "shop/4/gold/Gold").getAbsolutePath();
-        String candyFilter = new File(mActivity.getFilesDir(), "shop/4/candy/Candy").getAbsolutePath();
+        String goldFilter = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop/4/gold/Gold").getAbsolutePath();
+        String candyFilter = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop/4/candy/Candy").getAbsolutePath();
         assertTrue(ResourceOrder.containsInPurchaseList(4, goldFilter));
         assertFalse(ResourceOrder.containsInPurchaseList(4, candyFilter));
         // Downloaded packs follow the shipped ones, by name.
-        assertEquals(9, FilterFactory.getFilterIndex(new Filter(mActivity, candyFilter)));
-        assertEquals(11, FilterFactory.getFilterIndex(new Filter(mActivity, goldFilter)));
+        assertEquals(9, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), candyFilter)));
+        assertEquals(11, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), goldFilter)));
     }
 
     private void download(ShopResourcePackageV2 pkg) throws Exception {
         final boolean[] done = new boolean[1];
-        new ShopResourceManager(mActivity).downloadResourcePackage(pkg, false, new ResourceDownloadListener() {
+        new ShopResourceManager(RuntimeEnvironment.getApplication()).downloadResourcePackage(pkg, false, new ResourceDownloadListener() {
             @Override
             public void onDownloadProgress(ResourceInfo info, int progress) {
             }
