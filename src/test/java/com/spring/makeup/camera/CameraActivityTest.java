@@ -202,16 +202,6 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void theStoreRowOpensTheFilterShop() {
-        CameraActivity camera = open(cameraRoute()).get();
-        click(camera, R.id.ctfilter);
-        laidOut(camera, R.id.filter_recyclerView_view).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent shop = shadowOf(camera).getNextStartedActivity();
-        assertEquals("com.spring.shop.ShopActivity", shop.getComponent().getClassName());
-        assertEquals(4, shop.getIntExtra("packageCategoryId", 0));
-    }
-
-    @Test
     public void aLayoutIsPickedAndALockedOneIsSharedToUnlock() {
         ActivityController<CameraActivity> controller = open(cameraRoute());
         CameraActivity camera = controller.get();

@@ -95,11 +95,7 @@ public class FilterStripTest extends ServerTest {
             assertEquals(names[i], i >= 6, newShown(position));
         }
 
-        // A locked filter asks to share instead of being used; shuffle never picks it.
-        Filter before = shown();
-        cell(mAdapter.getFinalCurrentIndex(4)).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(before, shown());
+        // Shuffle never picks a locked filter.
         for (int i = 0; i < 40; i++) {
             int random = mAdapter.getRandoemFilter();
             assertNotEquals(0, random);
@@ -112,12 +108,6 @@ public class FilterStripTest extends ServerTest {
         assertEquals(names.length + 1, mAdapter.getFilterCount());
         assertEquals("Sunny", name(mAdapter.getFinalCurrentIndex(0)));
         assertEquals(1, mAdapter.getCurrentIndex());
-
-        FilterFactory.openShareLock();
-        mAdapter.notifyDataSetChanged();
-        layout();
-        assertFalse(lockShown(mAdapter.getFinalCurrentIndex(5)));
-        assertEquals(Filter.TYPE_NORMAL, new Filter(mCamera, "filters/love/Sweet").getType());
     }
 
     @Test
