@@ -18,6 +18,8 @@ import com.spring.makeup.route.Router;
 public class SettingActivity extends BaseActivity {
     /** Read at launch by SpringActivity: off resets the watermark index to 0 (none). */
     private static final String KEY_WATERMARK = "set_watermark";
+    /** Read by the camera: on saves each shot at once, without the pre-editor. */
+    private static final String KEY_FAST_SELFIE = "setting_fast_selfie";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,14 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         mConfig.setMirrorValue(isChecked);
+                    }
+                });
+
+        bindSwitch(R.id.setting_fast_selfie_switch, mConfig.getPreferenceBooleanValue(KEY_FAST_SELFIE, false),
+                new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        mConfig.setPreferenceBooleanValue(KEY_FAST_SELFIE, isChecked);
                     }
                 });
 

@@ -30,6 +30,7 @@ public class SettingActivityTest {
         activity.findViewById(R.id.setting_watermark_switch).performClick();
         activity.findViewById(R.id.setting_save_origin_switch).performClick();
         activity.findViewById(R.id.setting_mirror_switch).performClick();
+        activity.findViewById(R.id.setting_fast_selfie_switch).performClick();
 
         assertFalse(config.getSettingHomeOpenValue());
         assertFalse(config.getPreferenceBooleanValue("settingact_openeffect", true));
@@ -37,6 +38,8 @@ public class SettingActivityTest {
         assertEquals(0, config.getWaterMarkIndex());
         assertTrue(config.getSaveOriginImageValue());
         assertFalse(config.getMirrorValue());
+        // the key the camera reads for fast selfie
+        assertTrue(config.getPreferenceBooleanValue("setting_fast_selfie", false));
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertFalse(((Switch) again.findViewById(R.id.setting_home_switch)).isChecked());
