@@ -15,6 +15,7 @@ public class ResourceInfo implements Serializable {
     private String mPackageUrl;
     private String mProductId;
     private boolean mLocked;
+    private boolean mConsumption;
 
     public ResourceInfo(int category, String name) {
         mCategory = category;
@@ -81,5 +82,14 @@ public class ResourceInfo implements Serializable {
 
     public void setLocked(boolean locked) {
         mLocked = locked;
+    }
+
+    /** Paid: bought once with its product id. */
+    public boolean isConsumption() {
+        return mConsumption;
+    }
+
+    public void setConsumption(boolean consumption) {
+        mConsumption = consumption;
     }
 }

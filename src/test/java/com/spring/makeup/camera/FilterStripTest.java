@@ -144,15 +144,21 @@ public class FilterStripTest extends ServerTest {
                 ShopResourcePackageV2.class);
         ShopResourcePackageV2 candy = gson.fromJson("{\"id\":401,\"category\":4,\"eventname\":\"candy\","
                 + "\"packageurl\":\"api/shop/package?id=401\"}", ShopResourcePackageV2.class);
-        download(gold);
-        download(candy);
+        // the paid pack recommended in the strip downloads through the strip
+        showStrip("");
+        waitFor(() -> mAdapter.getItemCount() > 1 + mAdapter.getFilterCount());
+        mAdapter.onShopResourceInfoAttached(java.util.Collections.singletonList(gold.getResourceInfo()), 4);
+        layout();
+        cell(1 + mAdapter.getFilterCount()).performClick();
         String goldFilter = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop/4/gold/Gold").getAbsolutePath();
+        waitFor(() -> goldFilter.equals(shown().getPath()));
+        download(candy);
         String candyFilter = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop/4/candy/Candy").getAbsolutePath();
         assertTrue(ResourceOrder.containsInPurchaseList(4, goldFilter));
         assertFalse(ResourceOrder.containsInPurchaseList(4, candyFilter));
-        // Downloaded packs follow the shipped ones, by name.
-        assertEquals(9, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), candyFilter)));
-        assertEquals(11, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), goldFilter)));
+        // Downloaded packs follow the shipped ones, in the order they came.
+        assertEquals(9, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), goldFilter)));
+        assertEquals(10, FilterFactory.getFilterIndex(new Filter(RuntimeEnvironment.getApplication(), candyFilter)));
     }
 
     private void download(ShopResourcePackageV2 pkg) throws Exception {

@@ -99,6 +99,7 @@ public class ShopResourcePackageV2 implements Serializable {
         info.setPackageUrl(mPackageUrl);
         info.setProductId(mProductId);
         info.setLocked(mLocked);
+        info.setConsumption(mConsumption);
         return info;
     }
 
@@ -114,6 +115,7 @@ public class ShopResourcePackageV2 implements Serializable {
         pkg.mPackageUrl = info.getPackageUrl();
         pkg.mProductId = info.getProductId();
         pkg.mLocked = info.isLocked();
+        pkg.mConsumption = info.isConsumption();
         return pkg;
     }
 }
