@@ -28,7 +28,7 @@ public class FilterEngine {
     private Bitmap mResult;
     private int mRotation;
     private boolean mMirror;
-    private float mBrightness;
+    private float mBrightness = 0.5f;
     private float mAspect = 0;
     private Watermark mWatermark;
 

@@ -5,11 +5,9 @@ package com.spring.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -33,7 +31,7 @@ public class FilterView extends FrameLayout {
     protected float mBeauty = 0.0f;
     protected float mBlur = 0.0f;
     protected float mVignette = 0.0f;
-    protected float mBrightness = 0.0f;
+    protected float mBrightness = 0.5f;
     protected float[] mParticles;
     protected RectF mFaceRect;
     protected boolean mSaveMirror = false;
@@ -91,7 +89,7 @@ public class FilterView extends FrameLayout {
     }
 
     /**
-     * -1 (dark) .. 0 (as taken) .. 1 (bright).
+     * 0 (dark) .. 0.5 (as taken) .. 1 (bright).
      */
     public void setBrightness(float brightness) {
         mBrightness = brightness;
@@ -154,7 +152,31 @@ public class FilterView extends FrameLayout {
     }
 
     protected void refresh() {
-        mFilterView.setImageBitmap(mImage == null ? null : applyBrightness(mImage, mBrightness));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mFilterView.setImageBitmap(mImage == null ? null : shown(mImage));
+            }
+        });
+    }
+
+    /**
+     * The picture as shown: the brightness applied.
+     */
+    protected Bitmap shown(Bitmap image) {
+        return applyBrightness(image, mBrightness);
+    }
+
+    /**
+     * Views are touched on the UI thread only: an update asked for on another thread is handed to
+     * it.
+     */
+    protected void runOnUiThread(Runnable update) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            update.run();
+        } else {
+            post(update);
+        }
     }
 
     @Override
@@ -181,19 +203,23 @@ public class FilterView extends FrameLayout {
     }
 
     static Bitmap applyBrightness(Bitmap source, float brightness) {
-        if (brightness == 0) {
+        if (brightness == 0.5f) {
             return source;
         }
-        Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        float shift = brightness * 80;
-        ColorMatrix matrix = new ColorMatrix(new float[]{
-                1, 0, 0, 0, shift,
-                0, 1, 0, 0, shift,
-                0, 0, 1, 0, shift,
-                0, 0, 0, 1, 0});
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
-        new Canvas(out).drawBitmap(source, 0, 0, paint);
-        return out;
+        int w = source.getWidth();
+        int h = source.getHeight();
+        int[] pixels = new int[w * h];
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        int shift = Math.round((brightness - 0.5f) * 160);
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            pixels[i] = Color.argb(Color.alpha(p), clamp(Color.red(p) + shift),
+                    clamp(Color.green(p) + shift), clamp(Color.blue(p) + shift));
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int value) {
+        return Math.max(0, Math.min(255, value));
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the renderer's photo editor view (GL in the product): it opens the photo from its
-// Uri (turned and mirrored as asked), keeps every effect value set on it, shows the photo with the
-// brightness applied (or as taken while the original is asked for) and saves it as a JPEG with
-// the watermark drawn on. Any effect change after the photo is open marks it modified.
+// Uri (turned, mirrored and cut to the aspect as asked; callers may open it on a background job,
+// the view itself is updated on the UI thread), keeps every effect value set on it, shows the
+// photo with the brightness applied (or as taken while the original is asked for) and saves it as
+// a JPEG with the watermark drawn on. Any effect change after the photo is open marks it modified.
 package com.spring.filter;
 
 import android.content.Context;
@@ -27,15 +28,22 @@ public class PreviewEditorFilterView extends FilterView {
     private boolean mFlipY = false;
     private boolean mModified = false;
     private boolean mShowOriginal = false;
+    private float mAspect = 0.75f;
 
     public PreviewEditorFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * The photo is shown and saved cut to width / height = aspect around the centre; 0.75 (3:4,
+     * the camera's own frame) leaves it whole, as the fast-selfie save does.
+     */
     public void setAspect(float aspect) {
+        mAspect = aspect;
     }
 
     public void setmAspect(float aspect) {
+        mAspect = aspect;
     }
 
     public void setPreviewDisplayRectDoneListener(onSetPreviewDisplayRectDoneListener listener) {
@@ -72,11 +80,20 @@ public class PreviewEditorFilterView extends FilterView {
         if (bitmap == null) {
             return false;
         }
-        showImage(FilterEngine.transform(bitmap, mRotationDegree, mFlipX, mFlipY));
-        if (mCover) {
-            mCover = false;
-            post(mFadeIn);
-        }
+        Bitmap picture = FilterEngine.transform(bitmap, mRotationDegree, mFlipX, mFlipY);
+        final Bitmap image = mAspect > 0 && mAspect != 0.75f ? FilterEngine.crop(picture, mAspect) : picture;
+        // the values set next apply to this photo, which is shown on the UI thread
+        mImage = image;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showImage(image);
+                if (mCover) {
+                    mCover = false;
+                    mFadeIn.run();
+                }
+            }
+        });
         mModified = false;
         return true;
     }
@@ -85,11 +102,15 @@ public class PreviewEditorFilterView extends FilterView {
      * Shows the photo fading in.
      */
     public void startAnimation(Uri uri) {
-        mFilterView.setAlpha(0f);
-        post(mFadeIn);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mFilterView.setAlpha(0f);
+                mFadeIn.run();
+            }
+        });
     }
 
-    /** The photo is opened on a background job, and animators run on the UI thread only. */
     private final Runnable mFadeIn = new Runnable() {
         @Override
         public void run() {
@@ -221,12 +242,8 @@ public class PreviewEditorFilterView extends FilterView {
     }
 
     @Override
-    protected void refresh() {
-        if (mShowOriginal && mImage != null) {
-            mFilterView.setImageBitmap(mImage);
-        } else {
-            super.refresh();
-        }
+    protected Bitmap shown(Bitmap image) {
+        return mShowOriginal ? image : super.shown(image);
     }
 
     /**

@@ -4,7 +4,8 @@ import android.os.SystemClock;
 
 /**
  * Drops repeated taps. A tap is refused while the lock is set (setLock) or when it comes too soon
- * after the last accepted one.
+ * after the last accepted one; a clock that started again (a time before the last tap) counts as
+ * long after it.
  */
 public class ClickUtil {
     private static final long CLICK_INTERVAL_MS = 500;
@@ -19,7 +20,7 @@ public class ClickUtil {
      */
     public static synchronized boolean isClickable() {
         long now = SystemClock.elapsedRealtime();
-        if (mLock || (mLastClickTime != 0 && now - mLastClickTime < CLICK_INTERVAL_MS)) {
+        if (mLock || (mLastClickTime != 0 && now >= mLastClickTime && now - mLastClickTime < CLICK_INTERVAL_MS)) {
             return false;
         }
         mLastClickTime = now;
@@ -31,7 +32,7 @@ public class ClickUtil {
      */
     public static synchronized boolean isSave() {
         long now = SystemClock.elapsedRealtime();
-        if (mLock || (mLastSaveTime != 0 && now - mLastSaveTime < SAVE_INTERVAL_MS)) {
+        if (mLock || (mLastSaveTime != 0 && now >= mLastSaveTime && now - mLastSaveTime < SAVE_INTERVAL_MS)) {
             return false;
         }
         mLastSaveTime = now;

@@ -21,7 +21,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.spring.base.ResourceOrder;
 import com.spring.gallery.TestMediaStore;
@@ -83,6 +85,8 @@ public class PreEditorActivityTest {
         assertEquals(1, saved.length);
         Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(400, photo.getWidth());
+        // the gallery sends no brightness: the photo keeps its own colours
+        assertEquals(160, Color.green(photo.getPixel(10, 10)), 6);
         assertEquals(java.util.Arrays.asList(saved[0].getPath()), EditorActivityTest.albumPaths());
         // the watermark the save draws is the one chosen in the settings
         assertEquals(WatermarkFactory.createWatermarkList().get(1), editor.getWaterMark());
@@ -119,12 +123,19 @@ public class PreEditorActivityTest {
         fling(touch, 500);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.sb_changed_bright_rl).getVisibility());
         ImageView surface = editor.mFilterView.mFilterView;
-        Bitmap effect = ((BitmapDrawable) surface.getDrawable()).getBitmap();
+        int taken = Color.red(shownPixel(surface));
+        ((SeekBar) ((ViewGroup) editor.findViewById(R.id.sb_changed_bright)).getChildAt(0)).setProgress(75);
+        assertEquals(0.75f, editor.mFilterView.getBrightness(), 0.001f);
+        assertTrue(Color.red(shownPixel(surface)) > taken + 30);
         long t = SystemClock.uptimeMillis();
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertFalse(effect == ((BitmapDrawable) surface.getDrawable()).getBitmap());
+        assertEquals(taken, Color.red(shownPixel(surface)));
         touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 500, 0));
+    }
+
+    private static int shownPixel(ImageView surface) {
+        return ((BitmapDrawable) surface.getDrawable()).getBitmap().getPixel(5, 5);
     }
 
     private static PreEditorViewNewMode getMode(PreEditorActivity editor) throws Exception {

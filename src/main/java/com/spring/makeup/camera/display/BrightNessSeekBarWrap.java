@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 /**
- * The brightness slider: a seek bar from -1 (darker) to 1 (brighter), 0 in the middle. Moves are
+ * The brightness slider: a seek bar from 0 (darker) to 1 (brighter), 0.5 in the middle. Moves are
  * reported as the new brightness; letting go is reported too.
  */
 public class BrightNessSeekBarWrap extends FrameLayout {
@@ -34,7 +34,7 @@ public class BrightNessSeekBarWrap extends FrameLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mListener != null) {
-                    mListener.onBrightNessChanged((progress - MAX / 2) / (float) (MAX / 2));
+                    mListener.onBrightNessChanged(progress / (float) MAX);
                 }
             }
 
