@@ -41,7 +41,7 @@ public class GalleryCollageActivity extends BaseActivity {
     public static final String KEY_COLLAGE_LIMIT = "the_number_of_collage_limit";
     public static final String KEY_COLLAGE_LIMIT_DESC = "the_number_of_collage_limit_desc";
     private static final int REQUEST_SHARE = 1;
-    private static final int COLLAGE_WIDTH = 1080;
+    public static final int COLLAGE_WIDTH = 1080;
 
     private final List<Collage> mCollages = new ArrayList<Collage>();
     private Collage mCollage;

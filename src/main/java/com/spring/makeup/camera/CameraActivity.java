@@ -21,6 +21,7 @@ import com.spring.config.CameraConstant;
 import com.spring.filter.Filter;
 import com.spring.filter.FilterView;
 import com.spring.makeup.BaseActivity;
+import com.spring.makeup.GalleryCollageActivity;
 import com.spring.makeup.R;
 import com.spring.makeup.camera.device.CameraDevice;
 import com.spring.makeup.editor.PreEditorActivity;
@@ -32,6 +33,7 @@ import com.spring.util.StorageUtil;
 import com.spring.util.ToastUtil;
 import com.spring.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 
@@ -201,6 +203,7 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
         mDelayCapture.cancel();
         mDelayTimerView.hide();
         closeCamera();
+        cameraConfig.setLastFilterIndex(mModeView.mFilterRecyclerAdapter.getCurrentIndex());
         mModeView.pause();
         super.onPause();
     }
@@ -342,13 +345,41 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
     }
 
     private void onPictureCaptured(byte[] jpeg) {
+        if (mCollage != null && mCollage.getCellsCount() > 1) {
+            jpeg = fillCell(jpeg);
+            if (jpeg == null) {
+                return;
+            }
+        }
         if (getFastSelfieValue() && !isStartFromCaptureIntent) {
-            float aspect = mCollage != null ? (float) mCollage.getAspectRatio(mClgIndex) : 0.75f;
+            float aspect = mCollage != null ? (float) mCollage.getAspectRatio() : 0.75f;
             mFastSelfieMode.savePicture(jpeg, aspect);
         } else {
             saveCapturedImage(jpeg);
             isTakingPic = false;
         }
+    }
+
+    /**
+     * Keeps the shot as the current cell of the layout and moves on to the next cell; after the
+     * last cell, the shots joined into the layout as a JPEG (null until then).
+     */
+    private byte[] fillCell(byte[] jpeg) {
+        CommonUtil.dumpToFile(jpeg, getFilesDir().getAbsolutePath() + "/" + mClgIndex + ".jpg");
+        boolean last = mClgIndex == mCollage.getCellsCount() - 1;
+        mClgIndex = last ? 0 : mClgIndex + 1;
+        mModeView.selectCollage(mCollage, false);
+        if (!last) {
+            onCaptureDone();
+            return null;
+        }
+        ArrayList<String> cells = new ArrayList<>();
+        for (int i = 0; i < mCollage.getCellsCount(); i++) {
+            cells.add(getFilesDir().getAbsolutePath() + "/" + i + ".jpg");
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        mCollage.createCollage(cells, GalleryCollageActivity.COLLAGE_WIDTH).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
     }
 
     private void onCaptureDone() {
@@ -413,7 +444,7 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
         intent.putExtra(PreEditorActivity.INTENT_EXTRA_SETTING_OPENEFFECT,
                 mConfig.getPreferenceBooleanValue(PreEditorActivity.INTENT_EXTRA_SETTING_OPENEFFECT, true));
         if (mCollage != null) {
-            intent.putExtra(PreEditorActivity.INTENT_EXTRA_ASPECT, (float) mCollage.getAspectRatio(mClgIndex));
+            intent.putExtra(PreEditorActivity.INTENT_EXTRA_ASPECT, (float) mCollage.getAspectRatio());
         }
         intent.putExtra("isFromCamera", true);
         startActivityForResult(intent, CameraConstant.REQUEST_CODE_PREEDIT);

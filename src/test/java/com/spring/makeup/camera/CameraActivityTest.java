@@ -168,8 +168,9 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void filtersAreSwipedPickedAndShuffled() {
-        CameraActivity camera = open(cameraRoute()).get();
+    public void filtersAreSwipedPickedShuffledAndKept() {
+        ActivityController<CameraActivity> controller = open(cameraRoute());
+        CameraActivity camera = controller.get();
         CameraViewNewMode mode = camera.mModeView;
         int start = mode.mFilterRecyclerAdapter.getCurrentIndex();
         tapFling(camera.findViewById(R.id.camera_touch_controller), -2000);
@@ -191,6 +192,12 @@ public class CameraActivityTest {
         int shuffled = mode.mFilterRecyclerAdapter.getCurrentIndex();
         assertFalse(shuffled == before);
         assertEquals(mode.mFilterRecyclerAdapter.getFilter(shuffled), camera.mFilterView.getFilter());
+
+        // the picked filter stays after a pause and in the next camera
+        controller.pause().resume();
+        idle();
+        assertEquals(mode.mFilterRecyclerAdapter.getFilter(shuffled), camera.mFilterView.getFilter());
+        assertEquals(mode.mFilterRecyclerAdapter.getFilter(shuffled), open(cameraRoute()).get().mFilterView.getFilter());
     }
 
     static RecyclerView laidOut(Activity activity, int id) {
@@ -201,28 +208,47 @@ public class CameraActivityTest {
         return list;
     }
 
-    @Test
-    public void aLayoutIsPickedAndALockedOneIsSharedToUnlock() {
-        ActivityController<CameraActivity> controller = open(cameraRoute());
-        CameraActivity camera = controller.get();
+    /** Opens the collage list and picks the layout; its index in the list. */
+    static int pickLayout(CameraActivity camera, String path) {
         click(camera, R.id.camera_btn_collage);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.collage_recyclerView_view).getVisibility());
         java.util.List<com.spring.collage.Collage> collages =
                 com.spring.collage.CollageFactory.getInstance(camera).getCollages();
-        int square = -1;
+        int index = -1;
+        for (int i = 0; i < collages.size(); i++) {
+            if (collages.get(i).getPath().equals(path)) {
+                index = i;
+            }
+        }
+        laidOut(camera, R.id.collage_recyclerView_view).findViewHolderForAdapterPosition(index).itemView.performClick();
+        idle();
+        assertEquals(path, camera.mCollage.getPath());
+        return index;
+    }
+
+    @Test
+    public void aLayoutIsPickedAndALockedOneIsSharedToUnlock() throws Exception {
+        ActivityController<CameraActivity> controller = open(cameraRoute());
+        CameraActivity camera = controller.get();
+        java.util.List<com.spring.collage.Collage> collages =
+                com.spring.collage.CollageFactory.getInstance(camera).getCollages();
         int locked = -1;
         for (int i = 0; i < collages.size(); i++) {
-            if (collages.get(i).getPath().equals("collage/1_1_1_1")) {
-                square = i;
-            }
             if (collages.get(i).getLockType() == 1) {
                 locked = i;
             }
         }
-        laidOut(camera, R.id.collage_recyclerView_view).findViewHolderForAdapterPosition(square).itemView.performClick();
-        idle();
-        assertEquals("collage/1_1_1_1", camera.mCollage.getPath());
+        int square = pickLayout(camera, "collage/1_1_1_1");
         assertEquals(square, CameraConfig.getInstance(camera).getLastCollageIndex());
+
+        // the shot is shown in the pre-editor cut to the layout's 1:1
+        click(camera, R.id.takePic);
+        final PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class,
+                preEditorRequest(camera).intent).setup().get();
+        waitFor(() -> editor.mFilterView.isModified());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.mFilterView.mFilterView).getDrawable()).getBitmap();
+        assertEquals(480, shown.getWidth());
+        assertEquals(480, shown.getHeight());
 
         laidOut(camera, R.id.collage_recyclerView_view).findViewHolderForAdapterPosition(locked).itemView.performClick();
         idle();
@@ -235,6 +261,23 @@ public class CameraActivityTest {
         idle();
         assertEquals(collages.get(locked).getPath(), camera.mCollage.getPath());
         assertEquals(0, camera.mCollage.getLockType());
+    }
+
+    @Test
+    public void aLayoutOfSeveralCellsTakesAShotEachThenOpensThemJoined() {
+        CameraActivity camera = open(cameraRoute()).get();
+        pickLayout(camera, "collage/1_1_2_2");
+        for (int cell = 0; cell < 3; cell++) {
+            assertEquals(cell, camera.mClgIndex);
+            click(camera, R.id.takePic);
+            assertNull(shadowOf(camera).getNextStartedActivityForResult());
+            assertTrue(new File(camera.getFilesDir(), cell + ".jpg").exists());
+        }
+        click(camera, R.id.takePic);
+        assertEquals(0, camera.mClgIndex);
+        Bitmap joined = BitmapFactory.decodeFile(preEditorRequest(camera).intent.getData().getPath());
+        assertEquals(1080, joined.getWidth());
+        assertEquals(1080, joined.getHeight());
     }
 
     static void tapFling(View view, float velocityX) {
