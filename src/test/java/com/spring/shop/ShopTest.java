@@ -105,6 +105,10 @@ public class ShopTest extends ServerTest {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
         assertEquals("Unlock", ((Button) view(shop, "action:4102")).getText().toString());
+        // a tap on its row unlocks too, and opens no preview that would download it
+        view(shop, "pack:4102").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(shop).getNextStartedActivityForResult());
         assertFalse(new File(shop.getFilesDir(), "shop/4/film").exists());
 
         // Another product bought leaves it locked; its own product opens it.

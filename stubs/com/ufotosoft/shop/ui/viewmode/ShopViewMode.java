@@ -1,7 +1,8 @@
 // Stand-in for the maker's shop library: the whole shop screen. Tabs are the shop server's
 // categories (only the asked one when the shop is opened for one category, as the camera does),
 // the list shows the packs of the chosen category with their action (unlock, download, use; see
-// ShopPackActions); tapping a pack opens its preview (request 4097), "Manage" opens the manager.
+// ShopPackActions); tapping a pack opens its preview (request 4097), a locked one runs its unlock
+// instead; "Manage" opens the manager.
 package com.ufotosoft.shop.ui.viewmode;
 
 import android.app.Activity;
@@ -223,14 +224,19 @@ public class ShopViewMode {
             TextView name = new TextView(mActivity);
             name.setText(pkg.getTitle());
             row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            Button action = new Button(mActivity);
+            final Button action = new Button(mActivity);
             action.setTag("action:" + pkg.getId());
             ShopPackActions.bind(action, mActivity, pkg, mRefresh);
             row.addView(action);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openPreview(pkg);
+                    // no preview passes a lock: a locked pack is unlocked as its button does
+                    if (ShopPackActions.isLocked(mActivity, pkg)) {
+                        action.performClick();
+                    } else {
+                        openPreview(pkg);
+                    }
                 }
             });
             mList.addView(row);
