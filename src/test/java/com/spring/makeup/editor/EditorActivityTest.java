@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 
 import com.spring.gallery.TestMediaStore;
 import com.spring.makeup.editor.advance.EditorActivity;
@@ -88,6 +89,31 @@ public class EditorActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(ShareActivity.RETURN_TYPE_HOME,
                 shadow.getResultIntent().getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0));
+    }
+
+    @Test
+    public void aStickerOfTheDownloadedPackIsOnTheSavedPhoto() throws Exception {
+        TestMediaStore.install();
+        // the pack where the shop unpacks it, and the shop's extras as the gallery hands them on
+        File pack = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shop/7/hearts");
+        pack.mkdirs();
+        Bitmap heart = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        heart.eraseColor(Color.rgb(233, 30, 99));
+        FileOutputStream out = new FileOutputStream(new File(pack, "heart_1.png"));
+        heart.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent intent = Router.getInstance().build("editor").putExtra("go_to_sticker", true)
+                .putExtra("sticker_type", "hearts").getIntent(RuntimeEnvironment.getApplication());
+        intent.setData(writePhoto("plain.jpg", Color.WHITE, 90, 90));
+        final EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+
+        ((ViewGroup) editor.findViewById(com.spring.makeup.R.id.editor_stickers)).getChildAt(0).performClick();
+        editor.findViewById(com.spring.makeup.R.id.editor_save).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivityForResult()
+                .intent.getStringExtra(ShareActivity.KEY_SHARE_IMAGE_PATH));
+        assertEquals(30, Color.green(saved.getPixel(45, 45)), 8);
+        assertEquals(255, Color.green(saved.getPixel(5, 5)), 8);
     }
 
     @Test
