@@ -10,8 +10,10 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -77,6 +80,33 @@ public class ShareActivityTest {
                 shadowOf(share).getResultIntent().getStringExtra("toback"));
         assertEquals(ShareActivity.TO_CAMERA, AppConfig.getInstance().getType());
         assertTrue(share.isFinishing());
+    }
+
+    /** Taps the share screen's button that says the word. */
+    public static void tapButton(Activity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && word.equals(((Button) view).getText().toString())) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + word);
+    }
+
+    @Test
+    public void eachReturnButtonAnswersItsReturnType() throws Exception {
+        String[] words = {"Home", "Camera", "Collage", "Filter shop"};
+        int[] types = {ShareActivity.RETURN_TYPE_HOME, ShareActivity.RETURN_TYPE_CAMERA,
+                ShareActivity.RETURN_TYPE_OPEN_COLLAGE, ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP};
+        for (int i = 0; i < words.length; i++) {
+            ShareActivity share = launch();
+            tapButton(share, words[i]);
+            assertTrue(share.isFinishing());
+            assertEquals(types[i], shadowOf(share).getResultIntent().getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0));
+        }
     }
 
     @Test

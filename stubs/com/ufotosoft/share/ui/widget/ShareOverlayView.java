@@ -1,6 +1,7 @@
 // Small working replacement for the maker's share-screen widget: it shows the saved photo, a row of
-// share targets that send the photo to the chosen app by Intent (or to the system chooser), the
-// slot the caller's "go" buttons are put in (id button_layout) and an ad slot.
+// share targets that send the photo to the chosen app by Intent (or to the system chooser), a row
+// of buttons that post a return type (home, camera, collage, filter shop) to the return handler,
+// the slot the caller's "go" buttons are put in (id button_layout) and an ad slot.
 package com.ufotosoft.share.ui.widget;
 
 import android.content.Context;
@@ -19,12 +20,14 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.spring.makeup.R;
+import com.spring.share.ShareActivity;
 import com.ufotosoft.share.utils.ShareUtil;
 import com.ufotosoft.share.utils.ToastUtil;
 
@@ -45,6 +48,14 @@ public class ShareOverlayView extends LinearLayout {
             {"com.facebook.orca", "Messenger"},
             {"com.twitter.android", "Twitter"},
             {MORE, "More"},
+    };
+
+    /** The overlay's own ways on: the word on each button and the return type it posts. */
+    private static final int[][] RETURNS = {
+            {R.string.share_return_home, ShareActivity.RETURN_TYPE_HOME},
+            {R.string.share_return_camera, ShareActivity.RETURN_TYPE_CAMERA},
+            {R.string.share_return_collage, ShareActivity.RETURN_TYPE_OPEN_COLLAGE},
+            {R.string.share_return_filter_shop, ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP},
     };
 
     public RecyclerView mRecyclerViewShareItems;
@@ -72,6 +83,23 @@ public class ShareOverlayView extends LinearLayout {
         mRecyclerViewShareItems.setAdapter(shareRecyclerItemAdater);
         addView(mRecyclerViewShareItems, new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT));
+
+        LinearLayout returns = new LinearLayout(context);
+        returns.setOrientation(HORIZONTAL);
+        for (final int[] item : RETURNS) {
+            Button button = new Button(context);
+            button.setText(item[0]);
+            button.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mReturnHandler != null) {
+                        mReturnHandler.sendEmptyMessage(item[1]);
+                    }
+                }
+            });
+            returns.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        }
+        addView(returns, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mButtonLayout = new LinearLayout(context);
         mButtonLayout.setId(R.id.button_layout);

@@ -31,6 +31,7 @@ import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
 import com.spring.makeup.route.Router;
 import com.spring.share.ShareActivity;
+import com.spring.share.ShareActivityTest;
 import com.ufotosoft.watermark.WatermarkFactory;
 
 import org.junit.Before;
@@ -98,6 +99,13 @@ public class PreEditorActivityTest {
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
         assertEquals(0, share.requestCode);
         assertTrue(new File(share.intent.getStringExtra("shareImagePath")).exists());
+
+        // the share screen's Camera button brings the user back to the camera
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share.intent).setup().get();
+        ShareActivityTest.tapButton(shareScreen, "Camera");
+        shadow.receiveResult(share.intent, shadowOf(shareScreen).getResultCode(), shadowOf(shareScreen).getResultIntent());
+        assertTrue(editor.isFinishing());
+        assertEquals(ShareActivity.RETURN_TYPE_CAMERA, shadow.getResultIntent().getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0));
     }
 
     @Test
