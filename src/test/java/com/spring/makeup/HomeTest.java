@@ -102,6 +102,16 @@ public class HomeTest extends ServerTest {
             assertEquals(Integer.parseInt(expected[i][2]), request);
         }
         assertEquals(View.INVISIBLE, ((View) home.findViewById(GRID[5]).getParent()).getVisibility());
+
+        // the particle guide shows; its try button opens the gallery, and it does not show again
+        View guide = home.findViewById(R.id.home_particle_guide_rl);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        home.findViewById(R.id.particle_try_btn).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.spring.gallery.GalleryActivity", gallery.intent.getComponent().getClassName());
+        assertEquals(23, gallery.intent.getIntExtra("extra_switch_mode", 0));
+        assertEquals(View.GONE, guide.getVisibility());
+        assertEquals(View.GONE, launch().findViewById(R.id.home_particle_guide_rl).getVisibility());
     }
 
     @Test
@@ -234,6 +244,9 @@ public class HomeTest extends ServerTest {
     @Test
     public void backTwiceExits() {
         SpringActivity home = launch();
+        // the first back closes the particle guide
+        home.onBackPressed();
+        assertEquals(View.GONE, home.findViewById(R.id.home_particle_guide_rl).getVisibility());
         home.onBackPressed();
         assertFalse(home.isFinishing());
         assertEquals(home.getString(R.string.home_exit_again), ShadowToast.getTextOfLatestToast());
@@ -244,6 +257,7 @@ public class HomeTest extends ServerTest {
     @Test
     public void eighthLaunchOffersTheSubscriptionOnTheBackThatWouldLeave() {
         AppConfig.getInstance().setLogicInAppTime(7);
+        guideSeen();
         SpringActivity home = launch();
         home.onBackPressed();
         home.onBackPressed();
@@ -260,6 +274,7 @@ public class HomeTest extends ServerTest {
 
     @Test
     public void ratingPromptTakesBackAfterTwelveLaunchesThenWaitsForTheNextTier() {
+        guideSeen();
         SpringActivity first = launch();
         first.onBackPressed();
         first.onBackPressed();
@@ -387,6 +402,11 @@ public class HomeTest extends ServerTest {
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** The particle guide was closed on an earlier launch. */
+    private static void guideSeen() {
+        AppConfig.getInstance().setPreferenceBooleanValue("sp_key_home_pager_particle_guide", false);
     }
 
     /** A child screen (here the gallery, opened from the grid) returns this result. */

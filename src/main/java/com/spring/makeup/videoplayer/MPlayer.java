@@ -37,13 +37,14 @@ public class MPlayer implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * Loads the video; an empty or unreadable source is refused.
+     * Loads the video; an empty source keeps none (play() then has nothing to play), an unreadable
+     * one is refused.
      */
     public void setSource(String source) throws MPlayerException {
-        if (TextUtils.isEmpty(source)) {
-            throw new MPlayerException("no video source");
-        }
         releasePlayer();
+        if (TextUtils.isEmpty(source)) {
+            return;
+        }
         MediaPlayer player = new MediaPlayer();
         try {
             Uri uri = Uri.parse(source);
