@@ -34,6 +34,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // Robolectric's native graphics load on the thread that first draws; it must be this one,
+        // not an image loader's thread (Glide decodes placeholders through appcompat off it)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         AppServer server = new AppServer();
         server.start();
         try {
