@@ -1,6 +1,7 @@
 // Replacement for the app's back-end servers, which cannot be reached here: a small HTTP server
 // on 127.0.0.1 (free port) that keeps its state in memory, seeded from seed.json, and answers in
-// the {c, d, m} envelope of the app's response models (200 ok, 301 token invalid).
+// the {c, d, m} envelope of the app's response models (200 ok, 301 token invalid); its web pages
+// (the privacy page, event pages) are plain HTML.
 package server;
 
 import com.google.gson.Gson;
@@ -25,6 +26,13 @@ import java.util.concurrent.Executors;
 public class AppServer {
     public static final int CODE_OK = 200;
     public static final int CODE_ERROR = 400;
+
+    /** The settings' privacy page. */
+    private static final String PRIVACY_PAGE = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
+            + "<title>Privacy policy</title></head>\n<body><h1>Privacy policy</h1>\n"
+            + "<p>Your photos stay on your phone unless you share them or enter them in a contest.</p>\n"
+            + "<p>Signing in keeps your name, your points and your contest works on our server.</p>\n"
+            + "</body></html>\n";
 
     private final Gson mGson = new Gson();
     private final Store mStore;
@@ -81,6 +89,12 @@ public class AppServer {
             @Override
             public Object answer(Request request) {
                 return ok(mStore.adConfig());
+            }
+        });
+        page("/privacy.html", new Page() {
+            @Override
+            public String answer(Request request) {
+                return PRIVACY_PAGE;
             }
         });
         mServer.createContext("/img/", new HttpHandler() {
@@ -140,6 +154,25 @@ public class AppServer {
         });
     }
 
+    /**
+     * Adds a web page; its answer is the page's HTML, or null when there is none (404).
+     */
+    public void page(String path, final Page page) {
+        mServer.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String html = page.answer(new Request(exchange));
+                if (html == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    send(exchange, html.getBytes(StandardCharsets.UTF_8));
+                }
+                exchange.close();
+            }
+        });
+    }
+
     public static Map<String, Object> ok(Object data) {
         Map<String, Object> body = new HashMap<>();
         body.put("c", CODE_OK);
@@ -164,6 +197,10 @@ public class AppServer {
 
     public interface Endpoint {
         Object answer(Request request);
+    }
+
+    public interface Page {
+        String answer(Request request);
     }
 
     /**

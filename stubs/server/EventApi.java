@@ -1,6 +1,7 @@
 // Replacement for the event-list back end: the events come from seed-event.json; the list holds
 // the events that have not ended, latest end first, with their links and images made full URLs on
-// this server; an event's page answers the event itself.
+// this server; an event's page is an HTML page of the event with a Join button for the app's
+// script bridge.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -33,16 +34,27 @@ public class EventApi {
                 return AppServer.ok(api.openEvents(server.url(), new Date()));
             }
         });
-        server.route("/event/page", new AppServer.Endpoint() {
+        server.page("/event/page", new AppServer.Page() {
             @Override
-            public Object answer(AppServer.Request request) {
+            public String answer(AppServer.Request request) {
                 Map<String, String> event = api.find(request.param("id"));
-                if (event == null) {
-                    return AppServer.error(AppServer.CODE_ERROR, "no such event");
-                }
-                return AppServer.ok(event);
+                return event == null ? null : page(event);
             }
         });
+    }
+
+    /**
+     * The event's page: its title and text, and a Join button that calls the app's script bridge.
+     */
+    static String page(Map<String, String> event) {
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + html(event.get("title"))
+                + "</title></head>\n<body><h1>" + html(event.get("title")) + "</h1>\n<p>"
+                + html(event.get("description")) + "</p>\n"
+                + "<button onclick=\"android.joinEvent()\">Join</button>\n</body></html>\n";
+    }
+
+    private static String html(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     synchronized List<Map<String, String>> openEvents(String baseUrl, Date now) {

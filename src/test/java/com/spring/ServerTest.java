@@ -8,6 +8,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.AppServer;
@@ -28,6 +32,14 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** The page at the URL as a web view gets it: its content type, then its text. */
+    protected static String[] page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String[]{connection.getContentType(), new String(in.readAllBytes(), StandardCharsets.UTF_8)};
+        }
     }
 
     /** Signs a user in through the server and keeps it as the app's user. */

@@ -57,6 +57,11 @@ public class EventActivityTest extends ServerTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, open.intent).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(mServer.url() + "event/page?id=1", shadowOf(web).getLastLoadedUrl());
+        // the page the web view shows: the event, and a Join button that calls the bridge below
+        String[] html = page(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html[0].startsWith("text/html"));
+        assertTrue(html[1].contains("<h1>Spring Look</h1>"));
+        assertTrue(html[1].contains("onclick=\"" + WebActivity.JS_NAME + ".joinEvent()\""));
         WebActivity.WebAppInterface bridge =
                 (WebActivity.WebAppInterface) shadowOf(web).getJavascriptInterface(WebActivity.JS_NAME);
         assertNotNull(bridge);

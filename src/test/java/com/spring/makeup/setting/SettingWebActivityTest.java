@@ -1,6 +1,7 @@
 package com.spring.makeup.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.spring.ServerTest;
 import com.spring.makeup.R;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingWebActivityTest {
+public class SettingWebActivityTest extends ServerTest {
     private static final String PAGE = "https://help.example/faq";
 
     private SettingWebActivity launch() {
@@ -45,6 +47,18 @@ public class SettingWebActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.about_network).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_image).getVisibility());
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePrivacyRowShowsTheServersPrivacyPage() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_privacy_item).performClick();
+        SettingWebActivity activity = Robolectric.buildActivity(SettingWebActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        String[] html = page(shadowOf((WebView) activity.findViewById(R.id.setting_web)).getLastLoadedUrl());
+        assertTrue(html[0].startsWith("text/html"));
+        assertTrue(html[1].contains("<h1>Privacy policy</h1>"));
+        assertEquals(View.GONE, activity.findViewById(R.id.about_network).getVisibility());
     }
 
     @Test
