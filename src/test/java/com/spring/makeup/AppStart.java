@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 
 import server.AppServer;
 
@@ -34,9 +35,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Robolectric's native graphics load on the thread that first draws; it must be this one,
-        // not an image loader's thread (Glide decodes placeholders through appcompat off it)
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        // Robolectric's native graphics load on the thread that first draws, and set up their
+        // java.nio buffer classes on the first call that passes pixels through a buffer; both must
+        // happen on this thread, not an image loader's (Glide decodes placeholders through
+        // appcompat off it), where the set-up fails and aborts the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         AppServer server = new AppServer();
         server.start();
         try {
