@@ -59,7 +59,7 @@ public class CameraActivityTest {
     }
 
     /** A back and a front camera, storage to save into and the test album. */
-    static void installTwoCameras() {
+    public static void installTwoCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo front = new Camera.CameraInfo();
