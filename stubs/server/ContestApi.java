@@ -75,6 +75,10 @@ public class ContestApi {
             return likes;
         }
 
+        public int getUnlikes() {
+            return unlikes;
+        }
+
         public int getReports() {
             return reports;
         }

@@ -500,13 +500,16 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
                         header.updateHeadData(mUserInfo);
                     break;
                 }
-                // Login started from the join button (request 16): after reloading, continue
-                // straight to the photo picker.
+                // Login started from the join button (request 16): one's own page reloads with
+                // the refreshed user, another user's page stays as it is; then continue straight
+                // to the photo picker.
                 case 16: {
-                    mUserInfo = LoginManager.getIntance().getUserInfo(this);
-                    getPersonalWorkList();
-                    if (header != null)
-                        header.updateHeadData(mUserInfo);
+                    if (WORK_TYPE_PERSONAL.equals(mWorkType)) {
+                        mUserInfo = LoginManager.getIntance().getUserInfo(this);
+                        getPersonalWorkList();
+                        if (header != null)
+                            header.updateHeadData(mUserInfo);
+                    }
                     jumpToGalleryToGetPhoto();
                     break;
                 }

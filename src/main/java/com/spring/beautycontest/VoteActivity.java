@@ -314,8 +314,8 @@ public class VoteActivity extends BaseLoginActivity
                 HashMap<String, String> uEvent = new HashMap<>();
                 uEvent.put("select", "yes");
                 OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_votepage_operate", uEvent);
-                mPresenterImpl.addLike(mCampaignInfo, o, type);
             }
+            mPresenterImpl.addLike(mCampaignInfo, o, type);
         }
 
     }

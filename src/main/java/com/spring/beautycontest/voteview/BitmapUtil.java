@@ -50,6 +50,10 @@ public class BitmapUtil {
             // Writes the blurred pixels back over the downscaled bitmap, so the caller gets the
             // same object, now blurred.
             rsOut.copyTo(blurBitmap);
+            overlayAlloc.destroy();
+            rsOut.destroy();
+            blur.destroy();
+            rs.destroy();
         }
         return blurBitmap;
     }
@@ -66,6 +70,10 @@ public class BitmapUtil {
             blur.setInput(overlayAlloc);
             blur.forEach(rsOut);
             rsOut.copyTo(blurBitmap);
+            overlayAlloc.destroy();
+            rsOut.destroy();
+            blur.destroy();
+            rs.destroy();
         }
         return blurBitmap;
     }

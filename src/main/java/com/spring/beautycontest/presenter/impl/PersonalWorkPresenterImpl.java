@@ -51,7 +51,9 @@ public class PersonalWorkPresenterImpl extends BasePagePresenterImpl {
 
                     if (response.body().isConnectSuccessful()) {
                         PersonalWorkInfo data = response.body().getData();
-                        data.setUid(uid);
+                        if (data != null) {
+                            data.setUid(uid);
+                        }
                         if (personalWorkView != null) {
                             personalWorkView.onPersonalWorksAttached(data);
                         }

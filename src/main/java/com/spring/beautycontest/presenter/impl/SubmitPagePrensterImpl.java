@@ -34,8 +34,8 @@ public class SubmitPagePrensterImpl extends BasePagePresenterImpl {
                     @Override
                     public void onResponse(Call<ImplResponse.StringResponse> call, Response<ImplResponse.StringResponse> response) {
                         // Checks run in order: invalid token, then code 500 as the submit limit,
-                        // then success with the body, else null. A reply without a body gives the
-                        // view nothing, while a call failure gives null.
+                        // then success with the body, else null. A reply without a body and a
+                        // call failure also give null.
                         if (response != null && response.body() != null) {
                             if (isTokenInvalid(response.body())) {
                                 if (mSubmitPageView != null) {
@@ -65,6 +65,8 @@ public class SubmitPagePrensterImpl extends BasePagePresenterImpl {
                                     Log.e("BctPresenter", "upLoadWork onResponse onSubmitResultAttached " + response.body().getErrorMessage());
                                 }
                             }
+                        } else if (mSubmitPageView != null) {
+                            mSubmitPageView.onSubmitResultAttached(null);
                         }
                     }
 

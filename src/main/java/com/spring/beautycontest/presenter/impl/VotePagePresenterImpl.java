@@ -57,6 +57,8 @@ public class VotePagePresenterImpl extends BasePagePresenterImpl {
                             Log.e("BctPresenter", "getVoteWorkList onResponse " + response.body().getErrorMessage());
                         }
                     }
+                } else if (mIVotePageView != null) {
+                    mIVotePageView.onVoteListAttached(null);
                 }
             }
 
