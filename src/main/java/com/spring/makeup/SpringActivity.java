@@ -219,6 +219,9 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
         if (mInAppBillingManager != null) {
             mInAppBillingManager.destroy();
         }
+        if (mProHelpPlayer != null) {
+            mProHelpPlayer.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -1447,7 +1450,6 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
             // Resets the stored type so the same pending action is not replayed on a later result.
             mConfig.setPreferenceValue("from_type", -1);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -1692,6 +1694,10 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
 
     @Override
     public void onResult(boolean isOk, String orderId, int resultIntegralNum) {
+        // As in onPointWork, a blank record is created when none is cached.
+        if (mPointUserInfo == null) {
+            mPointUserInfo = new PointUserInfo();
+        }
         if (isOk) {
             if (mPointUserInfo != null) {
                 mPointUserInfo.orderIds.remove(orderId);

@@ -159,6 +159,9 @@ public class HomeTest extends ServerTest {
         assertEquals("com.spring.shop.ShopActivity", shop.intent.getComponent().getClassName());
         assertEquals(71, shop.requestCode);
         assertTrue(shop.intent.getBooleanExtra("extra_key_shop_from_push", false));
+        // the banner takes the shape of the server's picture, a square
+        View banner = home.findViewById(R.id.iv_mainact_mainbg);
+        assertEquals(banner.getWidth(), banner.getLayoutParams().height);
     }
 
     @Test

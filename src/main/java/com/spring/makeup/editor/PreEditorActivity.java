@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -410,9 +411,9 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                 long startTime = System.currentTimeMillis();
                 ArrayList<Uri> returnUriList = mAppConfig.getReturnUriList();
                 Uri uri = null;
-                // When the image is unmodified no file is written. The callback then receives
-                // whatever mSavePath and mSaveUri already hold.
-                if (mFilterView.isModified()) {
+                // When the image is unmodified and was saved before, no file is written. The
+                // callback then receives the path and Uri of that save.
+                if (mFilterView.isModified() || mSavePath == null) {
                     if (!StorageUtil.checkStorage()) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -420,6 +421,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                                 callback.saveDone(null, null);
                             }
                         });
+                        return;
                     }
                     StorageUtil.ensureOSXCompatible();
 
@@ -495,6 +497,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                     if (data == null) {
                         finishWithoutAnim();
                     } else {
+                        boolean written = true;
                         for (Uri uri2 : returnUriList) {
                             // Only content-scheme targets are written here, as JPEG at quality 80.
                             // A file-scheme target already became the save path above.
@@ -508,8 +511,10 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                                     }
                                 } catch (FileNotFoundException ex) {
                                     ex.printStackTrace();
+                                    written = false;
                                 } catch (SecurityException ex) {
                                     ex.printStackTrace();
+                                    written = false;
                                 } finally {
                                     CommonUtil.closeSilently(outputStream);
                                 }
@@ -518,13 +523,14 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
     
                         Intent intent = new Intent();
                         // The result is RESULT_OK even when the insert failed. In that case it has
-                        // no data Uri and no send_path.
+                        // no data Uri and no send_path. A caller's target that could not be
+                        // written gives RESULT_CANCELED.
                         if (uri != null) {
                             intent.setData(uri);
                             intent.putExtra("send_path",
                                     mSavePath);
                         }
-                        setResult(RESULT_OK, intent);
+                        setResult(written ? RESULT_OK : RESULT_CANCELED, intent);
                         // finishWithoutAnim is posted through mHandler rather than called from
                         // this background job.
                         mHandler.post(new Runnable() {
@@ -553,7 +559,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the fragments first, whether or not data is null.
         onLifeFragmentOnActivityResult(requestCode, resultCode, data);
-        if (data == null) {
+        if (data == null && requestCode != REQUEST_CODE_FILTER_MANAGE) {
             switch (requestCode) {
             case 2:
                 // Request 2 with no data still returns from the shop view, then goes on to the
@@ -578,7 +584,8 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                     mFilterView.setModified(true);
                 } else {
                     if (mSaveUri != null) {
-                        getContentResolver().delete(mSaveUri, null, null);
+                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Images.Media.DATA + "=?", new String[] {mSaveUri.getPath()});
                         mSaveUri = null;
                     }
                     mFilterView.setModified(true);

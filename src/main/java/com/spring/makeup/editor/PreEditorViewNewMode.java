@@ -69,8 +69,9 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
 
         @Override
         public void onClick(View v) {
-            // Every click is dropped once isSaving is set. The share path for other apps, the top
-            // save button and takePicture set it before saving.
+            // Every click is dropped while isSaving is set. The share path for other apps, the
+            // top save button and takePicture set it before saving, and their save callback
+            // clears it.
             synchronized (mSyncSaveObject) {
                 if (isSaving)
                     return;
@@ -88,6 +89,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                         ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                             @Override
                             public void saveDone(String path, Uri uri) {
+                                isSaving = false;
                                 if (path == null && uri == null) {
                                     showSaveTips(false);
                                 } else {
@@ -110,6 +112,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                     ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                         @Override
                         public void saveDone(String path, Uri uri) {
+                            isSaving = false;
                             ((PreEditorActivity) activity).showSaveToast();
                         }
                     });
@@ -352,6 +355,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
             ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                 @Override
                 public void saveDone(String path, Uri uri) {
+                    isSaving = false;
                     if (path == null && uri == null) {
                         showSaveTips(false);
                     } else {
@@ -372,13 +376,18 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
     }
 
     /**
-     * Saves first, then opens the share page with both the path and the uri. The share icon is
-     * reset only after the save callback fires.
+     * Saves first, then opens the share page with both the path and the uri; a failed save shows
+     * the failure tip instead. The share icon is reset only after the save callback fires.
      */
     private void ShowSharePopup() {
         ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
             @Override
             public void saveDone(String path, Uri uri) {
+                if (path == null && uri == null) {
+                    showSaveTips(false);
+                    shareButton.setImageResource(R.drawable.share_normal);
+                    return;
+                }
                 Intent intent = new Intent(activity, ShareActivity.class);
                 intent.setData(uri);
                 intent.putExtra("shareImagePath", path);

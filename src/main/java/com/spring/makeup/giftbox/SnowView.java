@@ -14,7 +14,7 @@ public class SnowView extends View {
     private static final int DELAY = 10;
     private static final int NUM_SNOWFLAKES = 25;
     private static final int NUM_SNOWTHROWS = 8;
-    private boolean mStarting = false;
+    private volatile boolean mStarting = false;
 
     private SnowFlake[] snowflakes;
     private SnowThrow[] snowThrows;

@@ -189,11 +189,10 @@ public class MainButtonPage {
         setItemBtn();
     }
 
-    /**
-     * mSocialBtn is not cleared here.
-     */
     private void cleanBtnItem() {
         mEditorBtn = null;
+
+        mSocialBtn = null;
 
         mMakeUpBtn = null;
 

@@ -241,7 +241,7 @@ public class MKCameraActivity extends CameraActivity {
         intent.putExtra("path", path);
         intent.putExtra("share_from_activity", 1);
         intent.putExtra("mirror", mirror);
-        if (!TextUtils.isEmpty("makeup_resfolder_name")) {
+        if (!TextUtils.isEmpty(mMakeupTemplateName)) {
             intent.putExtra("makeup_resfolder_name", mMakeupTemplateName);
         }
         // The editor's result comes back through onActivityResult with this request code.

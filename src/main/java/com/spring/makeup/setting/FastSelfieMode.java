@@ -112,6 +112,7 @@ public abstract class FastSelfieMode {
 	 */
 	private Point filterSurfaceSave(final byte[] data, final String picName, final float aspect) {
 		final Object lock = new Object();
+		final boolean[] done = new boolean[1];
 		final Point point = new Point();
 		((CameraActivity)mActivity).mFilterView.mFilterView.queueEvent(new Runnable() {
 			@Override
@@ -146,6 +147,7 @@ public abstract class FastSelfieMode {
 				point.y = p.y;
 				filterEngine.recycle();
 				synchronized (lock) {
+					done[0] = true;
 					lock.notify();
 				}
 			}
@@ -153,7 +155,10 @@ public abstract class FastSelfieMode {
 
 		try {
 			synchronized (lock) {
-				lock.wait();
+				// The save may be done before this thread gets here, so the flag is checked first.
+				while (!done[0]) {
+					lock.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -718,8 +718,8 @@ public class CaptureBaseViewMode extends BaseViewMode{
 	}
 
     /**
-     * Also hides the shuffle button and deselects the filter and beauty buttons, so each caller
-     * only shows its own view.
+     * Also hides the shuffle button and the more list and deselects the filter and beauty
+     * buttons, so each caller only shows its own view.
      */
     protected void hideAllBottomViews() {
 		beautyLevelLayout.setVisibility(View.GONE);
@@ -728,6 +728,9 @@ public class CaptureBaseViewMode extends BaseViewMode{
        	mFilterBtn.setSelected(false);
         mBeautifyLevelBtn.setImageResource(beautyLevelBtnIcons[beautyLevelIndex]);
 		mBeautifyLevelBtn.setSelected(false);
+		if (moreListLayout != null) {
+			moreListLayout.setVisibility(View.GONE);
+		}
     }
 
 	public void showAboveBottomView(int type) {
@@ -959,7 +962,7 @@ public class CaptureBaseViewMode extends BaseViewMode{
         }
         setFilter(currentFilterId, 1);
         if (filterListView != null) {
-		    filterListView.scrollToPosition(currentFilterId);
+		    filterListView.scrollToPosition(mFilterRecyclerAdapter.getFinalCurrentIndex(config.mFilterIndex));
         }
 	}
 

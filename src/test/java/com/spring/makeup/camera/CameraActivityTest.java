@@ -338,6 +338,14 @@ public class CameraActivityTest {
         final PreEditorActivity editor = Robolectric.buildActivity(PreEditorActivity.class, request.intent).setup().get();
         // the photo's background load is over
         waitFor(() -> editor.mFilterView.isModified() || editor.isFinishing());
+        // with the storage gone the save fails: the editor stays open and a second tap saves
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        editor.findViewById(R.id.takePic).performClick();
+        waitFor(() -> editor.findViewById(R.id.pre_edit_save_toast_text).getVisibility() == View.VISIBLE);
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "BackgroundJob".equals(t.getName())));
+        assertFalse(editor.isFinishing());
+        assertFalse(target.exists());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         editor.findViewById(R.id.takePic).performClick();
         waitFor(() -> editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

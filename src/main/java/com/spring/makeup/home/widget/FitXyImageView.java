@@ -21,6 +21,13 @@ public class FitXyImageView extends ImageView {
     }
 
     @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // A new picture may have another aspect ratio, so the next layout sizes the view again.
+        mHasResized = false;
+    }
+
+    @Override
     public void layout(int l, int t, int r, int b) {
         super.layout(l, t, r, b);
         if (!mHasResized) {
@@ -29,12 +36,12 @@ public class FitXyImageView extends ImageView {
     }
 
     private void resize() {
-        // The flag is set first, so with no drawable or zero width the view is never resized
-        // later. It also stops the layout pass from setLayoutParams from resizing again.
-        mHasResized = true;
+        // With no drawable or zero width the flag stays clear, so a later layout tries again. It
+        // is set before setLayoutParams, so the layout pass that follows does not resize again.
         Drawable d = getDrawable();
         int width, height;
         if (d != null && getMeasuredWidth() != 0) {
+            mHasResized = true;
             int originalWidth = d.getIntrinsicWidth();
             int originalHeight = d.getIntrinsicHeight();
             width = getMeasuredWidth();
