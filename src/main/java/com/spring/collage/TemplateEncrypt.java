@@ -19,8 +19,8 @@ public class TemplateEncrypt extends Template {
     }
 
     /**
-     * Buffers the whole decrypted template in memory. If decrypt throws, the result holds only the
-     * bytes written before the failure, possibly none.
+     * Buffers the whole decrypted template in memory. If decrypt throws, the result is null, as
+     * for a file that cannot be opened.
      */
     @Override
     protected InputStream openDecryptedStream(String path){
@@ -32,6 +32,8 @@ public class TemplateEncrypt extends Template {
             mCipherUtil.decrypt(is, writeStream);
         } catch (IOException e) {
             e.printStackTrace();
+            CommonUtil.closeSilently(is);
+            return null;
         }
         // Closing a ByteArrayOutputStream has no effect, so toByteArray still works afterwards.
         CommonUtil.closeSilently(writeStream);

@@ -71,8 +71,12 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
             finish();
         } else {
             // With no package yet there is nothing to show. If the network fetch started in
-            // initFromIntent succeeds, its callback calls initControl.
+            // initFromIntent succeeds, its callback calls initControl; without a package id none
+            // started, so the screen closes.
             if (null == mShopResourcePackageV2) {
+                if (mId == -1) {
+                    finish();
+                }
                 return;
             }
 

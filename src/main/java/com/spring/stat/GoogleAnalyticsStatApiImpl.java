@@ -72,8 +72,10 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl {
     public void onEvent(Context context, String event) {
         if (tracker != null) {
             String categoryName = CommonUtil.DEBUG ? event + "Debug" : event;
+            // A hit needs an action; a plain event's action is its own name.
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory(categoryName)
+                    .setAction(event)
                     .build());
         }
     }

@@ -46,15 +46,15 @@ public class SelfieUtil {
 
     /**
      * Counts launches while filters are still locked, in the "isFilterUnlocked" preferences. A
-     * stored time of 0 marks the first run. Once the unlocked flag is true, nothing is counted or
-     * written.
+     * stored time of 0 marks the first run. Once the unlocked flag is true, nothing is counted;
+     * only the cleared new-filter name list is written.
      */
     public static void initFilterLockVariable(Context context, unlockFilterCallBack callBack) {
         SharedPreferences spf = context.getSharedPreferences("isFilterUnlocked", 0);
         long preLaunchTime = spf.getLong("lastFilterLaunchTime", 0);
         SharedPreferences.Editor editor = spf.edit();
         // Clears the new-filter name list once after an app update. The cleared value takes effect
-        // only through a later apply() on this editor.
+        // through the apply() of whichever branch follows.
         if (AppConfig.getInstance().isFirstLoadAfterUpdate("newFilterNameListNew")) {
             editor.putString("newFilterNameList", "");
         }
@@ -68,6 +68,7 @@ public class SelfieUtil {
             boolean isFilterUnlocked = spf.getBoolean("isFilterUnlocked", false);
             if (isFilterUnlocked) {
                 //load after unlock
+                editor.apply();
             } else {
                 long currentTime = System.currentTimeMillis();
                 // A missing count defaults to 1, the same value seeded on the first run, so the

@@ -47,6 +47,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import server.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PointScreensTest extends ServerTest {
     private UserInfo mUser;
@@ -96,6 +98,33 @@ public class PointScreensTest extends ServerTest {
         assertEquals(other.getString(R.string.txt_point_max_make_times), ShadowToast.getTextOfLatestToast());
         assertEquals("140", balance(other));
         assertTrue(PointManager.getInstance().getPointUserInfo(other, mUser).orderIds.isEmpty());
+    }
+
+    @Test
+    public void anOrderThatFailedIsSentAgainOnLaterVisitsAndCountedOnce() throws Exception {
+        // the server can't be reached: the watched video counts on the device and its order waits
+        AppServer gone = new AppServer();
+        gone.start();
+        AppConfig.getInstance().setServerUrl(gone.url());
+        gone.stop();
+        final MakePointActivity offline = Robolectric.buildActivity(MakePointActivity.class).setup().get();
+        offline.findViewById(R.id.make_btn_txt).performClick();
+        waitFor(() -> "1/7".equals(text(offline, R.id.time_player_txt)));
+
+        // the next visit sends it again and it fails again
+        MakePointActivity again = Robolectric.buildActivity(MakePointActivity.class).setup().get();
+        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) AppConfig.getInstance().getServerRetrofit().callFactory()).dispatcher();
+        waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        idle();
+        assertEquals("1/7", text(again, R.id.time_player_txt));
+        assertEquals(1, PointManager.getInstance().getPointUserInfo(again, mUser).orderIds.size());
+
+        // online again, the server credits it once and it no longer waits
+        AppConfig.getInstance().setServerUrl(mServer.url());
+        MakePointActivity online = Robolectric.buildActivity(MakePointActivity.class).setup().get();
+        waitFor(() -> PointManager.getInstance().getPointUserInfo(online, mUser).orderIds.isEmpty());
+        assertEquals("1/7", text(online, R.id.time_player_txt));
+        assertEquals(20, serverPoints().integralNum);
     }
 
     @Test

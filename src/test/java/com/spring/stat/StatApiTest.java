@@ -34,5 +34,9 @@ public class StatApiTest {
         OnEvent_2_61.onEventWithArgs(app, "home_bk_activity_ex_show", "link", "shop");
         assertTrue(logged("AppEventsLogger", "home_bk_activity_ex_show", "link=shop"));
         assertTrue(logged("Tracker", "home_bk_activity_ex_show"));
+
+        // a plain event reaches Google Analytics with the action a hit needs
+        StatApi.onEvent(app, "push_click");
+        assertTrue(logged("Tracker", "category=push_click", "action=push_click"));
     }
 }

@@ -206,6 +206,8 @@ public class MainPageNativeFlashAdController extends BaseMainPageFlashAdControll
     @Override
     public void destroy() {
         NativeAdsFactory.remove(246);
+        stopTimer();
+        startDragHelpAnimator(false);
     }
 
     private void setLaunchView() {

@@ -295,9 +295,11 @@ public class MakePointActivity extends BaseActivity implements View.OnClickListe
             mPointUserInfo = new PointUserInfo();
         }
 
+        // An id already pending is a resubmission: it was counted and kept when it first failed.
+        boolean isResubmitted = mPointUserInfo.orderIds.contains(orderId);
         // Failed orders are kept for resubmission on the next sync, except 4005, which the server
         // refused as over the daily limit.
-        if(!isSuccess &&  errorType != 4005){
+        if(!isSuccess &&  errorType != 4005 && !isResubmitted){
             mPointUserInfo.orderIds.add(orderId);
         }
 
@@ -308,10 +310,12 @@ public class MakePointActivity extends BaseActivity implements View.OnClickListe
             ToastUtil.showShortToast(this , com.spring.common.R.string.txt_point_max_make_times);
 
         }else{
-            // Every other result, failed or not, is credited here. For example, a base of 100
-            // after two tasks shows 100 + 2 * 20 = 140.
-            mMakePointTimes++;
-            mOrderIntegralNum += UNIT_PRICE;
+            // Every other result of a new order, failed or not, is credited here. For example, a
+            // base of 100 after two tasks shows 100 + 2 * 20 = 140.
+            if(!isResubmitted){
+                mMakePointTimes++;
+                mOrderIntegralNum += UNIT_PRICE;
+            }
             mPointUserInfo.integralNum = mBaseIntegralNum + mOrderIntegralNum ;
             if(isSuccess){
                 try{

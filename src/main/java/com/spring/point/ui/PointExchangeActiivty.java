@@ -221,7 +221,8 @@ public class PointExchangeActiivty extends BaseActivity implements PointPageView
     @Override
     public void onTokenInvalid() {
         ToastUtil.showShortToast(this, com.spring.common.R.string.str_login_tokeninvalid);
-        // Request code 8 is matched in onActivityResult to reload the user info after login.
+        // Request code 8 is matched in onActivityResult to reload the user and their points record
+        // after login.
         Router.getInstance().build("login").putExtra("config", "login/a").exec(this, 8);
     }
 
@@ -232,6 +233,7 @@ public class PointExchangeActiivty extends BaseActivity implements PointPageView
             switch (requestCode) {
                 case 8:
                     mUserInfo = LoginManager.getIntance().getUserInfo(this);
+                    mPointUserInfo = PointManager.getInstance().getPointUserInfo(this, mUserInfo);
                     break;
             }
         }

@@ -109,7 +109,7 @@ public class LocalTemplate {
 
 	/**
 	 * Opens the file from disk (absolute path) or from assets, decrypting it
-	 * when needed. Returns null if the file can not be found.
+	 * when needed. Returns null if the file can not be found or decrypted.
 	 */
 	protected InputStream openStream(String path) {
 		InputStream is = null;
@@ -128,7 +128,7 @@ public class LocalTemplate {
 		}
 
 		// The whole file goes through mReadHelper into memory. The source stream is closed here
-		// and the caller gets a byte-array stream instead.
+		// and the caller gets a byte-array stream instead, or null when decrypting fails.
 		if (encrypted) {
 			if (is != null) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -136,6 +136,8 @@ public class LocalTemplate {
 					mReadHelper.decrypt(is, bos);
 				} catch (IOException e) {
 					e.printStackTrace();
+					CommonUtil.closeSilently(is);
+					return null;
 				}
 				CommonUtil.closeSilently(bos);
 				CommonUtil.closeSilently(is);
