@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -113,7 +115,7 @@ public class PointScreensTest extends ServerTest {
 
         // the next visit sends it again and it fails again
         MakePointActivity again = Robolectric.buildActivity(MakePointActivity.class).setup().get();
-        okhttp3.Dispatcher requests = ((okhttp3.OkHttpClient) AppConfig.getInstance().getServerRetrofit().callFactory()).dispatcher();
+        Dispatcher requests = ((OkHttpClient) AppConfig.getInstance().getServerRetrofit().callFactory()).dispatcher();
         waitFor(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
         idle();
         assertEquals("1/7", text(again, R.id.time_player_txt));
