@@ -174,8 +174,8 @@ public class BootAnimation {
 
     /**
      * Preloads on VoteView's pool only when vote animation is enabled in AppConfig. Exceptions are
-     * printed and swallowed. Any field still null or recycled is reloaded by the instance
-     * initBitmap, so construction does not depend on this finishing.
+     * printed and swallowed. Both loaders fill only fields still null or recycled, under the class
+     * lock, so construction does not depend on this finishing and neither replaces the other's.
      */
     public static void initBitmap(final Context context) {
         if (AppConfig.getInstance().getVoteAnimationValue()) {//动画模式
@@ -183,10 +183,20 @@ public class BootAnimation {
                 @Override
                 public void run() {
                     try {
-                        mBitmapA = BitmapUtil.getBitmap(context, R.drawable.model_a);
-                        mBitmapBlurA = BitmapUtil.getBlurBitmap(context, R.drawable.model_a);
-                        mBitmapB = BitmapUtil.getBitmap(context, com.spring.makeup.R.drawable.model_b);
-                        mBitmapBlurB = BitmapUtil.getBlurBitmap(context, com.spring.makeup.R.drawable.model_b);
+                        synchronized (BootAnimation.class) {
+                            if (mBitmapA == null || mBitmapA.isRecycled()) {
+                                mBitmapA = BitmapUtil.getBitmap(context, R.drawable.model_a);
+                            }
+                            if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
+                                mBitmapBlurA = BitmapUtil.getBlurBitmap(context, R.drawable.model_a);
+                            }
+                            if (mBitmapB == null || mBitmapB.isRecycled()) {
+                                mBitmapB = BitmapUtil.getBitmap(context, com.spring.makeup.R.drawable.model_b);
+                            }
+                            if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
+                                mBitmapBlurB = BitmapUtil.getBlurBitmap(context, com.spring.makeup.R.drawable.model_b);
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -197,18 +207,20 @@ public class BootAnimation {
 
     public void initBitmap() {
         // Decodes synchronously on the calling thread, and only for bitmaps that are missing or
-        // recycled.
-        if (mBitmapA == null || mBitmapA.isRecycled()) {
-            mBitmapA = BitmapUtil.getBitmap(mContext, R.drawable.model_a);
-        }
-        if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
-            mBitmapBlurA = BitmapUtil.getBlurBitmap(mContext, R.drawable.model_a);
-        }
-        if (mBitmapB == null || mBitmapB.isRecycled()) {
-            mBitmapB = BitmapUtil.getBitmap(mContext, com.spring.makeup.R.drawable.model_b);
-        }
-        if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
-            mBitmapBlurB = BitmapUtil.getBlurBitmap(mContext, com.spring.makeup.R.drawable.model_b);
+        // recycled. Holds the class lock, as the preload does, so the two never decode at once.
+        synchronized (BootAnimation.class) {
+            if (mBitmapA == null || mBitmapA.isRecycled()) {
+                mBitmapA = BitmapUtil.getBitmap(mContext, R.drawable.model_a);
+            }
+            if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
+                mBitmapBlurA = BitmapUtil.getBlurBitmap(mContext, R.drawable.model_a);
+            }
+            if (mBitmapB == null || mBitmapB.isRecycled()) {
+                mBitmapB = BitmapUtil.getBitmap(mContext, com.spring.makeup.R.drawable.model_b);
+            }
+            if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
+                mBitmapBlurB = BitmapUtil.getBlurBitmap(mContext, com.spring.makeup.R.drawable.model_b);
+            }
         }
     }
 
@@ -216,7 +228,7 @@ public class BootAnimation {
      * Recycles the bitmaps but keeps the references. The isRecycled checks in initBitmap reload
      * them on the next construction.
      */
-    public static void destroyBitmap() {
+    public static synchronized void destroyBitmap() {
         if (mBitmapA != null && !mBitmapA.isRecycled()){
             mBitmapA.recycle();
         }
