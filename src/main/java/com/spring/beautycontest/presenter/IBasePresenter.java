@@ -22,19 +22,19 @@ public interface IBasePresenter {
 
     void getPersonalWorkList(int page, int perPage, String uid, String token);
 
-    void getVoteWorkList(CampaignInfo mid);
+    void getVoteWorkList(CampaignInfo campaignInfo);
 
-    void upLoadWork(CampaignInfo mid, UserInfo uid, String fileName, double fileSize, double imageWidth);
+    void upLoadWork(CampaignInfo campaignInfo, UserInfo userInfo, String imagePath, double width, double height);
 
-    void addLike(CampaignInfo mid, DetailWorkInfo dataInfo, int isAddLike);
+    void addLike(CampaignInfo campaignInfo, DetailWorkInfo workInfo, int type);
 
     void getDetailWorkInfo(int pid);
 
     void updateInstagramId(int mid, String instagramId);
 
-    void deleteWork(int middleID, int wid, String uid, String token);
+    void deleteWork(int mid, int wid, String uid, String token);
 
-    void reportInvalid(int middleID, int pid, String token);
+    void reportInvalid(int mid, int pid, String token);
 
     String getDevices();
 

@@ -85,17 +85,17 @@ public class BasePagePresenterImpl implements IBasePresenter {
     }
 
     @Override
-    public void getVoteWorkList(CampaignInfo campaignId) {
+    public void getVoteWorkList(CampaignInfo campaignInfo) {
 
     }
 
     @Override
-    public void upLoadWork(CampaignInfo campaignId, UserInfo userInfo, String image, double imageSizeF, double imageSizeS) {
+    public void upLoadWork(CampaignInfo campaignInfo, UserInfo userInfo, String imagePath, double width, double height) {
 
     }
 
     @Override
-    public void addLike(CampaignInfo campaignId, DetailWorkInfo workId, int flags) {
+    public void addLike(CampaignInfo campaignInfo, DetailWorkInfo workInfo, int type) {
 
     }
 
@@ -110,12 +110,12 @@ public class BasePagePresenterImpl implements IBasePresenter {
     }
 
     @Override
-    public void deleteWork(int middleID, int wid, String uid, String token) {
+    public void deleteWork(int mid, int wid, String uid, String token) {
 
     }
 
     @Override
-    public void reportInvalid(int middleID, int pid, String token) {
+    public void reportInvalid(int mid, int pid, String token) {
 
     }
 

@@ -28,8 +28,8 @@ public class DetailWksPagePresenterImpl extends BasePagePresenterImpl {
     }
 
     @Override
-    public void deleteWork(final int middleID, final int wid, final String uid, final String token) {
-        apiManager.deleteWork(middleID, wid, uid, token, new Callback<ImplResponse.StringResponse>() {
+    public void deleteWork(final int mid, final int wid, final String uid, final String token) {
+        apiManager.deleteWork(mid, wid, uid, token, new Callback<ImplResponse.StringResponse>() {
             @Override
             public void onResponse(Call<ImplResponse.StringResponse> call, Response<ImplResponse.StringResponse> response) {
                 // An invalid token is reported to the view. Otherwise the outcome only goes to the
@@ -52,8 +52,8 @@ public class DetailWksPagePresenterImpl extends BasePagePresenterImpl {
     }
 
     @Override
-    public void reportInvalid(int middleID, int pid, String token) {
-        apiManager.reportInvalid(middleID, pid, token, new Callback<ImplResponse.StringResponse>() {
+    public void reportInvalid(int mid, int pid, String token) {
+        apiManager.reportInvalid(mid, pid, token, new Callback<ImplResponse.StringResponse>() {
             @Override
             public void onResponse(Call<ImplResponse.StringResponse> call, Response<ImplResponse.StringResponse> response) {
                 // A reply without a body is dropped, while a call failure is reported as false.

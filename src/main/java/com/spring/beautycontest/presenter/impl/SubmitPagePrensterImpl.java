@@ -27,9 +27,9 @@ public class SubmitPagePrensterImpl extends BasePagePresenterImpl {
      * campaign falls back to id 1.
      */
     @Override
-    public void upLoadWork(CampaignInfo campaignId, UserInfo userInfo, String image, double imageSizeF, double imageSizeS) {
-        int mid = campaignId == null ? 1 : campaignId.getId();
-        apiManager.uploadWork(mid, userInfo.uid, userInfo.token, image, imageSizeF, imageSizeS,
+    public void upLoadWork(CampaignInfo campaignInfo, UserInfo userInfo, String imagePath, double width, double height) {
+        int mid = campaignInfo == null ? 1 : campaignInfo.getId();
+        apiManager.uploadWork(mid, userInfo.uid, userInfo.token, imagePath, width, height,
                 new Callback<ImplResponse.StringResponse>() {
                     @Override
                     public void onResponse(Call<ImplResponse.StringResponse> call, Response<ImplResponse.StringResponse> response) {

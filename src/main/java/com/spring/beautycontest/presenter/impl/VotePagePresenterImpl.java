@@ -30,9 +30,9 @@ public class VotePagePresenterImpl extends BasePagePresenterImpl {
     }
 
     @Override
-    public void getVoteWorkList(CampaignInfo campaignId) {
+    public void getVoteWorkList(CampaignInfo campaignInfo) {
         // With no campaign the request falls back to campaign id 1.
-        int mid = campaignId == null ? 1 : campaignId.getId();
+        int mid = campaignInfo == null ? 1 : campaignInfo.getId();
 
         apiManager.getVoteWorkList(mid, 50, mPage, new Callback<ImplResponse.VoteWorkResponse>() {
             @Override
@@ -76,26 +76,26 @@ public class VotePagePresenterImpl extends BasePagePresenterImpl {
 
     /**
      * Does nothing unless both campaign and work are given. The outcome is only logged, never
-     * passed to the view, and flags goes to the server unchanged.
+     * passed to the view, and type goes to the server unchanged.
      */
     @Override
-    public void addLike(CampaignInfo campaignId, DetailWorkInfo workId, final int flags) {
-        if (campaignId == null || workId == null) {
+    public void addLike(CampaignInfo campaignInfo, DetailWorkInfo workInfo, final int type) {
+        if (campaignInfo == null || workInfo == null) {
             return;
         }
-        apiManager.addLike(campaignId.getId(), workId.getPid(), flags, new Callback<ImplResponse.StringResponse>() {
+        apiManager.addLike(campaignInfo.getId(), workInfo.getPid(), type, new Callback<ImplResponse.StringResponse>() {
             @Override
             public void onResponse(Call<ImplResponse.StringResponse> call, Response<ImplResponse.StringResponse> response) {
                 if (response != null && response.body() != null) {
                     if (response.body().isConnectSuccessful()) {
                         String data = response.body().getData();
                         if (Config.DEBUG) {
-                            Log.e("BctPresenter", "addLike type = " + flags + " onResponse success" + data);
+                            Log.e("BctPresenter", "addLike type = " + type + " onResponse success" + data);
                         }
 
                     } else {
                         if (Config.DEBUG) {
-                            Log.e("BctPresenter", "addLike  type = " + flags + " onResponse " + response.body().getErrorMessage());
+                            Log.e("BctPresenter", "addLike  type = " + type + " onResponse " + response.body().getErrorMessage());
                         }
                     }
                 }
@@ -104,7 +104,7 @@ public class VotePagePresenterImpl extends BasePagePresenterImpl {
             @Override
             public void onFailure(Call<ImplResponse.StringResponse> call, Throwable t) {
                 if (Config.DEBUG) {
-                    Log.e("BctPresenter", "addLike  type = " + flags + " onFailure Message = " + t.toString());
+                    Log.e("BctPresenter", "addLike  type = " + type + " onFailure Message = " + t.toString());
                 }
             }
         });
