@@ -360,7 +360,6 @@ import java.util.Locale;
     } else {
       // remain RecycleView space for alter
       mRecyclerViewRankList.setVisibility(View.GONE);
-      DensityUtil.dip2px(this, 20.0F);
       // This is the bottom layout's current height; it is 0 if that layout has not been measured
       // yet.
       int spaceBottom = mTwoLabelBottomLayout.getHeight();

@@ -98,8 +98,7 @@ public class BootAnimation {
     }
 
     private View getPageA() {
-        View pageOneView = LayoutInflater.from(mContext).inflate(com.spring.makeup.R.layout.vote_boot_animation_vp_item1, null);
-        return pageOneView;
+        return LayoutInflater.from(mContext).inflate(com.spring.makeup.R.layout.vote_boot_animation_vp_item1, null);
     }
 
     private View getPageB() {

@@ -139,7 +139,7 @@ public class BasePagePresenterImpl implements IBasePresenter {
             apiManager.getUserPhotoCount(userInfo.uid, mid, new Callback<ImplResponse.IntegerResponse>() {
                 @Override
                 public void onResponse(Call<ImplResponse.IntegerResponse> call, Response<ImplResponse.IntegerResponse> response) {
-                    int ret = -1;
+                    int ret;
                     if (response == null || response.body() == null || !response.body().isConnectSuccessful()) {
                         ret = -1;
                     } else {

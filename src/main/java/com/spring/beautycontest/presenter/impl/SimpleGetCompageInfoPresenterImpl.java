@@ -75,7 +75,6 @@ public class SimpleGetCompageInfoPresenterImpl extends BasePagePresenterImpl {
         int today = Integer.valueOf(format);
 
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
 
         final int day = mSharedPreferences.getInt("beautycontest_simpleinfo", 0);
         return !(day == today);
