@@ -38,18 +38,18 @@ public class VoteAdapter extends RecyclerView.Adapter {
         mContext = context;
     }
 
-    public VoteAdapter(Context context, List<DetailWorkInfo> mListVoteInfos) {
+    public VoteAdapter(Context context, List<DetailWorkInfo> listVoteInfos) {
         mContext = context;
         // A null list gives an empty adapter instead of throwing.
-        if (mListVoteInfos != null) {
-            this.mListVoteInfos.addAll(mListVoteInfos);
+        if (listVoteInfos != null) {
+            this.mListVoteInfos.addAll(listVoteInfos);
         }
     }
 
-    public void updateData(List<DetailWorkInfo> mListVoteInfos) {
+    public void updateData(List<DetailWorkInfo> listVoteInfos) {
         this.mListVoteInfos.clear();
-        if (mListVoteInfos != null) {
-            this.mListVoteInfos.addAll(mListVoteInfos);
+        if (listVoteInfos != null) {
+            this.mListVoteInfos.addAll(listVoteInfos);
         }
     }
 

@@ -107,8 +107,8 @@ public class BootAnimation {
         mVoteView[0].setClickable(false);
         mVoteView[0].setBitmap(mBitmapA,mBitmapBlurA);
         mVoteView[0].setBootAnimationMode(true);
-        ImageView mImageViewHeart = (ImageView) pageTwoView.findViewById(com.spring.makeup.R.id.like_heart);
-        mImageViewHeart.setImageBitmap(BitmapUtil.getLikeBootBitmap(mContext));
+        ImageView imageViewHeart = (ImageView) pageTwoView.findViewById(com.spring.makeup.R.id.like_heart);
+        imageViewHeart.setImageBitmap(BitmapUtil.getLikeBootBitmap(mContext));
         return pageTwoView;
     }
 
@@ -118,8 +118,8 @@ public class BootAnimation {
         mVoteView[1].setClickable(false);
         mVoteView[1].setBitmap(mBitmapB,mBitmapBlurB);
         mVoteView[1].setBootAnimationMode(true);
-        ImageView mImageViewHeart = (ImageView) pageThreeView.findViewById(com.spring.makeup.R.id.unlike_heart);
-        mImageViewHeart.setImageBitmap(BitmapUtil.getUnLikeBootBitmap(mContext));
+        ImageView imageViewHeart = (ImageView) pageThreeView.findViewById(com.spring.makeup.R.id.unlike_heart);
+        imageViewHeart.setImageBitmap(BitmapUtil.getUnLikeBootBitmap(mContext));
         return pageThreeView;
     }
 

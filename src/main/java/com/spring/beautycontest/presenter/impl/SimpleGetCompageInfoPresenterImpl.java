@@ -74,9 +74,9 @@ public class SimpleGetCompageInfoPresenterImpl extends BasePagePresenterImpl {
         String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         int today = Integer.valueOf(format);
 
-        SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
-        final int day = mSharedPreferences.getInt("beautycontest_simpleinfo", 0);
+        final int day = sharedPreferences.getInt("beautycontest_simpleinfo", 0);
         return !(day == today);
     }
 
@@ -88,10 +88,10 @@ public class SimpleGetCompageInfoPresenterImpl extends BasePagePresenterImpl {
         String format = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         int today = Integer.valueOf(format);
 
-        final SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        SharedPreferences.Editor editor = mSharedPreferences.edit();
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        final int day = mSharedPreferences.getInt("beautycontest_simpleinfo", 0);
+        final int day = sharedPreferences.getInt("beautycontest_simpleinfo", 0);
         if (day != today) {
             editor.putInt("beautycontest_simpleinfo", today);
             editor.apply();
