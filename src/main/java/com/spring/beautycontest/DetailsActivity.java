@@ -118,9 +118,9 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
     private void initReportDialog(){
         final Resources resource = getResources();
         String strNotice = resource.getString(com.spring.common.R.string.text_bct_per_work_report_work_tip);
-        final String strDelete = resource.getString(com.spring.common.R.string.text_bct_dlg_sure);
-        String strUpdate = resource.getString(com.spring.common.R.string.text_bct_dlg_close);
-        final Dialog dialog = NoticeDialog.showNormalAlterDialog(this, strNotice, strDelete, strUpdate, null, null);
+        final String strConfirm = resource.getString(com.spring.common.R.string.text_bct_dlg_sure);
+        String strCancel = resource.getString(com.spring.common.R.string.text_bct_dlg_close);
+        final Dialog dialog = NoticeDialog.showNormalAlterDialog(this, strNotice, strConfirm, strCancel, null, null);
         dialog.setCanceledOnTouchOutside(true);
         dialog.findViewById(com.ufotosoft.R.id.alter_dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,9 +150,9 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
     private void initDeleteDialog(){
         final Resources resource = getResources();
         String strNotice = resource.getString(com.spring.common.R.string.text_bct_dlg_delete_msg);
-        final String strDelete = resource.getString(com.spring.common.R.string.text_bct_dlg_sure);
-        String strUpdate = resource.getString(com.spring.common.R.string.text_bct_dlg_close);
-        final Dialog dialog = NoticeDialog.showNormalAlterDialog(this, strNotice, strDelete, strUpdate, null, null);
+        final String strConfirm = resource.getString(com.spring.common.R.string.text_bct_dlg_sure);
+        String strCancel = resource.getString(com.spring.common.R.string.text_bct_dlg_close);
+        final Dialog dialog = NoticeDialog.showNormalAlterDialog(this, strNotice, strConfirm, strCancel, null, null);
         dialog.setCanceledOnTouchOutside(true);
         dialog.findViewById(com.ufotosoft.R.id.alter_dialog_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,8 +243,8 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
         mTvName = (TextView) findViewById(R.id.tv_head_name);
         mViewPager = (ViewPager) findViewById(R.id.viewpager_content);
 
-        TextView tvShopTitle= (TextView) findViewById(com.spring.common.R.id.tv_title_center);
-        tvShopTitle.setText(com.spring.common.R.string.text_bct_detail_title);
+        TextView tvTitle= (TextView) findViewById(com.spring.common.R.id.tv_title_center);
+        tvTitle.setText(com.spring.common.R.string.text_bct_detail_title);
 
         findViewById(com.spring.common.R.id.iv_back).setOnClickListener(this);
         mIsDelete = false;
@@ -364,13 +364,13 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
         try {
             String likesCount = Util.transformString(likes);
             SpannableStringBuilder styleLike = new SpannableStringBuilder(likesCount);
-            TextAppearanceSpan textAppearanceSpan1 = new TextAppearanceSpan(this, R.style.style_bct_detail_small_text);
-            TextAppearanceSpan textAppearanceSpan2 = new TextAppearanceSpan(this, R.style.style_bct_detail_large_text);
+            TextAppearanceSpan smallTextSpan = new TextAppearanceSpan(this, R.style.style_bct_detail_small_text);
+            TextAppearanceSpan largeTextSpan = new TextAppearanceSpan(this, R.style.style_bct_detail_large_text);
             // The small style spans an empty range (0 to 0), so the large style covers the whole
             // count. For example "12" gets the large style over 0..2. If building the span fails,
             // the plain resource format is used.
-            styleLike.setSpan(textAppearanceSpan1, 0, likesCount.length() - likesCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            styleLike.setSpan(textAppearanceSpan2, likesCount.length() - likesCount.length(), likesCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styleLike.setSpan(smallTextSpan, 0, likesCount.length() - likesCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styleLike.setSpan(largeTextSpan, likesCount.length() - likesCount.length(), likesCount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvLikesCnt.setText(styleLike, TextView.BufferType.SPANNABLE);
         } catch (Exception e) {
             mTvLikesCnt.setText(String.format(strLikes, String.valueOf(likes)));

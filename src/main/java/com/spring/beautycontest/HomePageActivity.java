@@ -195,10 +195,10 @@ import java.util.Locale;
     mTvTicketBtn.setOnClickListener(this);
     mTvGetTicket = (TextView) findViewById(com.spring.makeup.R.id.tv_get_ticket);
     // Integer percentage of the screen width: 1080 px gives 1080 * 66 / 100 = 712 px.
-    int tempMargin = screencWidth * 66 / 100;
-    ViewGroup.LayoutParams layoutParams1 = mTvGetTicket.getLayoutParams();
-    layoutParams1.width = tempMargin;
-    mTvGetTicket.setLayoutParams(layoutParams1);
+    int ticketWidth = screencWidth * 66 / 100;
+    ViewGroup.LayoutParams layoutParams = mTvGetTicket.getLayoutParams();
+    layoutParams.width = ticketWidth;
+    mTvGetTicket.setLayoutParams(layoutParams);
     mTvGetTicket.setText(R.string.dialog_share_get_ticket_me);
     mTvGetTicket.setOnClickListener(this);
 
@@ -364,7 +364,7 @@ import java.util.Locale;
       // yet.
       int spaceBottom = mTwoLabelBottomLayout.getHeight();
       if (userHasWks) {
-        int spaceTop2 = DensityUtil.dip2px(this, 12.0F);
+        int spaceTop = DensityUtil.dip2px(this, 12.0F);
         mIvNoRanks.setVisibility(View.VISIBLE);
         mIvNoRanks.setImageResource(com.spring.makeup.R.drawable.ic_rank_norank_alter);
         ViewGroup.LayoutParams lp = mIvNoRanks.getLayoutParams();
@@ -375,9 +375,9 @@ import java.util.Locale;
         Rect rt = BitmapUtil.getBitmapBounds(getResources(), com.spring.makeup.R.drawable.ic_rank_norank_alter);
         int height = rt.height() * width / rt.width();
         lp.width = width;
-        lp.height = height + spaceTop2 + spaceBottom;
+        lp.height = height + spaceTop + spaceBottom;
         mIvNoRanks.setLayoutParams(lp);
-        mIvNoRanks.setPadding(0, spaceTop2, 0, spaceBottom);
+        mIvNoRanks.setPadding(0, spaceTop, 0, spaceBottom);
       }
     }
   }
@@ -391,14 +391,14 @@ import java.util.Locale;
     int totalRows = mRankAdapter.getItemCount() / columCount + mRankAdapter.getItemCount() % columCount;
 
     final int MARGIN_TOP = DensityUtil.dip2px(this, 4.0F);
-    int onePixelBottom = (int) getResources().getDimension(com.spring.makeup.R.dimen.layout_two_label_bottom);
+    int bottomLayoutHeight = (int) getResources().getDimension(com.spring.makeup.R.dimen.layout_two_label_bottom);
     // The grid does not scroll vertically, so the list is sized to hold every row. Margins sit
     // only between rows: 3 rows of 300 px with a 12 px margin give 3 * 312 - 12 = 924 px.
     lp.height = totalRows * (mRankAdapter.getItemSize().y + MARGIN_TOP) - MARGIN_TOP;
     // A bottom margin is kept only while the bottom layout is shown, so the list is not left under
     // it.
     if (lp instanceof ViewGroup.MarginLayoutParams) {
-      ((ViewGroup.MarginLayoutParams) lp).bottomMargin = mTwoLabelBottomLayout.getVisibility() == View.VISIBLE ? onePixelBottom : 0;
+      ((ViewGroup.MarginLayoutParams) lp).bottomMargin = mTwoLabelBottomLayout.getVisibility() == View.VISIBLE ? bottomLayoutHeight : 0;
     }
     mRecyclerViewRankList.setLayoutParams(lp);
   }

@@ -169,7 +169,7 @@ public class VoteActivity extends BaseLoginActivity
 
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, DetailWorkInfo o, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, DetailWorkInfo workInfo, int direction) {
 
                 VoteAdapter.VodteAdapterViewHolder vodteAdapterViewHolder = (VoteAdapter.VodteAdapterViewHolder) viewHolder;
                 // The holder can be bound to another card later, so the swipe overlays are reset
@@ -181,7 +181,7 @@ public class VoteActivity extends BaseLoginActivity
 
                 // The progress bar and header move on to the next card here, and the vote is
                 // recorded.
-                addLike(o, direction);
+                addLike(workInfo, direction);
                 enableClickLikeUnLike(true);
             }
 
@@ -290,7 +290,7 @@ public class VoteActivity extends BaseLoginActivity
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    private void addLike(DetailWorkInfo o, int direction) {
+    private void addLike(DetailWorkInfo workInfo, int direction) {
         int progress = mProgressBar.getProgress();
         progress++;
         // Clamped to the maximum, so extra swipe callbacks never push past it. At 10 of 10,
@@ -300,7 +300,7 @@ public class VoteActivity extends BaseLoginActivity
         // Runs after the swipe, so it shows the work now at the head of the list. On the last card
         // it gets null and leaves the old header in place.
         setHeadImgWithUserName(mVoteAdapter.getCurrentWorkInfo());
-        if (o != null) {
+        if (workInfo != null) {
             int type = ApiManagerV2.TYPE.ADDUNLIKE.getValue();
             // direction 1 means the card was swiped away as "unlike"
             if (direction == 1) {
@@ -315,7 +315,7 @@ public class VoteActivity extends BaseLoginActivity
                 uEvent.put("select", "yes");
                 OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_votepage_operate", uEvent);
             }
-            mPresenterImpl.addLike(mCampaignInfo, o, type);
+            mPresenterImpl.addLike(mCampaignInfo, workInfo, type);
         }
 
     }
@@ -338,9 +338,9 @@ public class VoteActivity extends BaseLoginActivity
                         finishOnDismiss = false;
                         dismissDialog(mReVoteAlterDialog);
                         refreshVoteList();
-                        HashMap<String, String> uEvent1 = new HashMap<>();
-                        uEvent1.put("button_click", "continue_button");
-                        OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_continueVote_operate", uEvent1);
+                        HashMap<String, String> uEvent = new HashMap<>();
+                        uEvent.put("button_click", "continue_button");
+                        OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_continueVote_operate", uEvent);
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -360,9 +360,9 @@ public class VoteActivity extends BaseLoginActivity
                             } else {
                                 jumpToGalleryToGetPhoto();
                             }
-                            HashMap<String, String> uEvent2 = new HashMap<>();
-                            uEvent2.put("button_click", "post_button");
-                            OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_continueVote_operate", uEvent2);
+                            HashMap<String, String> uEvent = new HashMap<>();
+                            uEvent.put("button_click", "post_button");
+                            OnEvent_2_22.onEvent(getApplicationContext(), "challengeActivity_continueVote_operate", uEvent);
                         }
                     }
                 });
