@@ -232,7 +232,7 @@ public class DetailsActivity extends BaseLoginActivity implements View.OnClickLi
         mGlideCircleTransform = new GlideCircleTransform(getApplicationContext(), getResources()
                 .getColor(R.color.home_pager_head_circle), UIUtils.dp2px(this, 1));
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             findViewById(com.spring.common.R.id.top_line).setVisibility(View.VISIBLE);
         }
 

@@ -521,9 +521,9 @@ import java.util.Locale;
     // detail pager and type 2 opens the author's page; any other type is ignored.
     if (view instanceof Integer) {
       int itemViewType = (Integer) view;
-      if (itemViewType == 0) {
+      if (itemViewType == RankingsAdapter.CLICK_PICTURE) {
         jumpToDetailActivity(mRankDetailWorksList, position);
-      } else if (itemViewType == 2) {
+      } else if (itemViewType == RankingsAdapter.CLICK_AUTHOR) {
         openUserHomePage(mRankDetailWorksList.get(position).getUserInfo());
       }
     }
@@ -579,7 +579,7 @@ import java.util.Locale;
       // On API 24 and up, a content URI under this provider prefix is mapped back to a path under
       // external storage. A path whose bitmap has zero width or height is dropped, so nothing
       // starts.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         String uriString = uri.toString();
         String keyVal = "content://com.spring.makeup.provider/images";
         if (uriString.startsWith(keyVal)) {

@@ -515,7 +515,7 @@ public class PersonalWorkActivity extends BaseLoginActivity implements View.OnCl
                 }
                 // REQUEST_DELETE result. Images are removed from both the accumulated list and
                 // mWorkInfo's own list. The total then drops by the full size of deleteList.
-                case 260: {
+                case REQUEST_DELETE: {
                     ArrayList<DetailWorkInfo> deleteList = data.getParcelableArrayListExtra("delete_list");
                     if (deleteList != null && deleteList.size() > 0) {
                         mIsDelect = true;

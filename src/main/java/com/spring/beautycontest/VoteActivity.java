@@ -240,8 +240,8 @@ public class VoteActivity extends BaseLoginActivity
 
         mHeartViewUnLike = (HeartView) findViewById(com.spring.makeup.R.id.iv_unlike);
         mHeartViewLike = (HeartView) findViewById(R.id.iv_like);
-        mHeartViewLike.setMode(1);
-        mHeartViewUnLike.setMode(2);
+        mHeartViewLike.setMode(HeartView.LIKE);
+        mHeartViewUnLike.setMode(HeartView.UNLIKE);
         mIvHeadImg.setOnClickListener(this);
         mHeartViewLike.setOnClickListener(this);
         mHeartViewUnLike.setOnClickListener(this);
@@ -303,7 +303,7 @@ public class VoteActivity extends BaseLoginActivity
         if (workInfo != null) {
             int type = ApiManagerV2.TYPE.ADDUNLIKE.getValue();
             // direction 1 means the card was swiped away as "unlike"
-            if (direction == 1) {
+            if (direction == CardItemTouchHelperCallback.SWIPED_LEFT) {
                 mHeartViewUnLike.startHeartBeat();
                 HashMap<String, String> uEvent = new HashMap<>();
                 uEvent.put("select", "no");
@@ -489,13 +489,13 @@ public class VoteActivity extends BaseLoginActivity
                         if (!TextUtils.isEmpty(selectedImg)) {
                             intent.putExtra("img_path", selectedImg);
                             intent.putExtra("img_type", "false");
-                            startActivityForResult(intent, 259);
+                            startActivityForResult(intent, PersonalWorkActivity.REQUEST_UPLOAD);
                         }
                     }
                     break;
                 }
 
-                case 259:
+                case PersonalWorkActivity.REQUEST_UPLOAD:
                     // After a successful join, the flag is set so the next screen shows the
                     // personal works list, and this page closes.
                     mConfig.changeToPersonalWkList = true;

@@ -37,10 +37,10 @@ public class BitmapUtil {
     public static Bitmap getBlurBitmap(Context context, Uri uri) {
         Bitmap originalBitmap = BitmapFactory.decodeFile(uri.getPath());
         Bitmap blurBitmap = getBitmap(originalBitmap, 270, 360);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             RenderScript rs = RenderScript.create(context);
             // Usage flag 1 is Allocation.USAGE_SCRIPT. The input has no mipmaps.
-            Allocation overlayAlloc = Allocation.createFromBitmap(rs, blurBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation overlayAlloc = Allocation.createFromBitmap(rs, blurBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation rsOut = Allocation.createTyped(rs, overlayAlloc.getType());
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // 25 is the largest radius ScriptIntrinsicBlur accepts (0 < r <= 25).
@@ -61,9 +61,9 @@ public class BitmapUtil {
     public static Bitmap getBlurBitmap(Context context, int resId) {
         Bitmap originalBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         Bitmap blurBitmap = getBitmap(originalBitmap, 270, 360);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             RenderScript rs = RenderScript.create(context);
-            Allocation overlayAlloc = Allocation.createFromBitmap(rs, blurBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            Allocation overlayAlloc = Allocation.createFromBitmap(rs, blurBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             Allocation rsOut = Allocation.createTyped(rs, overlayAlloc.getType());
             ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blur.setRadius(25);

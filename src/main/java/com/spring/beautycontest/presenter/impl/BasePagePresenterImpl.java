@@ -173,7 +173,7 @@ public class BasePagePresenterImpl implements IBasePresenter {
             return;
         }
         // isDestroyed exists only from API 17; older releases fall back to isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -203,7 +203,7 @@ public class BasePagePresenterImpl implements IBasePresenter {
         if (activity == null || mLoadingDialog == null || !mLoadingDialog.isShowing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 return;
             }
