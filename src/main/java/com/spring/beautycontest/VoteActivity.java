@@ -248,7 +248,7 @@ public class VoteActivity extends BaseLoginActivity
 
         // The include is handed to BootAnimation, which runs only when the vote animation
         // preference allows it.
-        mBoot = (View) findViewById(com.spring.makeup.R.id.boot_animation_include);
+        mBoot = findViewById(com.spring.makeup.R.id.boot_animation_include);
     }
 
     /**
