@@ -296,10 +296,10 @@ import java.util.Locale;
           bottomLayoutAnimator = ObjectAnimator.ofFloat(mTwoLabelBottomLayout, "alpha", 1, 0).setDuration(500);
           bottomLayoutAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator animation) {
-              float f = (float) animation.getAnimatedValue();
+              float alpha = (float) animation.getAnimatedValue();
               // Only the final frame hides the layout. The list height is then recomputed on a
               // posted runnable, after the visibility change, so the bottom margin drops to 0.
-              if (f == 0) {
+              if (alpha == 0) {
                 if (mTwoLabelBottomLayout != null) {
                   mTwoLabelBottomLayout.setVisibility(View.GONE);
                 }
@@ -516,11 +516,11 @@ import java.util.Locale;
   /**
    * public interface OnItemClickListener.
    */
-  @Override public void onItemClick(Object view, int position) {
+  @Override public void onItemClick(Object viewType, int position) {
     // The first argument carries the item view type as an Integer, not a View. Type 0 opens the
     // detail pager and type 2 opens the author's page; any other type is ignored.
-    if (view instanceof Integer) {
-      int itemViewType = (Integer) view;
+    if (viewType instanceof Integer) {
+      int itemViewType = (Integer) viewType;
       if (itemViewType == RankingsAdapter.CLICK_PICTURE) {
         jumpToDetailActivity(mRankDetailWorksList, position);
       } else if (itemViewType == RankingsAdapter.CLICK_AUTHOR) {

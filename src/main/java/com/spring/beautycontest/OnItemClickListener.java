@@ -5,5 +5,5 @@ package com.spring.beautycontest;
  * view type), not a View.
  */
 public interface OnItemClickListener {
-    void onItemClick(Object view, int position);
+    void onItemClick(Object viewType, int position);
 }
