@@ -71,6 +71,7 @@ import com.spring.point.PointPageViewInterface;
 import com.spring.point.presenter.PersonalPointWork;
 import com.spring.point.presenter.PointUserInfo;
 import com.spring.push.firebase.FirebaseAction;
+import com.spring.share.ShareActivity;
 import com.spring.util.CommonConfig;
 import com.spring.util.CommonUtil;
 import com.spring.util.DensityUtil;
@@ -1333,24 +1334,24 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
 
         if (data != null) {
             int type = data.getIntExtra("shareActivityReturnType",
-                    0);
+                    ShareActivity.RETURN_TYPE_NONE);
             // The share screen's return type takes precedence. The request-code branches below run
             // only when the type is not 4, 5 or 2.
-            if (type == 4) {
+            if (type == ShareActivity.RETURN_TYPE_OPEN_COLLAGE) {
                 Log.v(TAG, "RETURN_TYPE_OPEN_COLLAGE");
                 // 打开自拍
                 Intent intent = new Intent(SpringActivity.this, CameraActivity.class);
-                intent.putExtra("shareActivityReturnType", 4);
+                intent.putExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_OPEN_COLLAGE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, OPEN_CAMERACOLLAGE);
-            } else if (type == 5) {
+            } else if (type == ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP) {
                 Log.v(TAG, "RETURN_TYPE_NEW_FILTER_SHOP");
                 Intent intent = new Intent(SpringActivity.this,
                         CameraActivity.class);
                 intent.putExtra("shopNewFilterEn", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, OPEN_CAMERAFILTER);
-            } else if (type == 2) {
+            } else if (type == ShareActivity.RETURN_TYPE_CAMERA) {
                 mConfig.isMainActivtyAlive = true;
                 Intent intent = new Intent();
                 intent.setClass(SpringActivity.this, CameraActivity.class);
@@ -1396,23 +1397,23 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
         // comes from mConfig.getType().
         if (data != null && data.hasExtra("toback") && this.getClass().getCanonicalName().equals(data.getStringExtra("toback"))) {
             switch (mConfig.getType()) {
-                case 12:
+                case ShareActivity.TO_EDITORACTIVITY:
                     Intent intent = new Intent(SpringActivity.this, EditorActivity.class);
                     if (mConfig.getPath() != null) {
                         intent.setData(Uri.fromFile(new File(mConfig.getPath())));
                     }
                     startActivityForResult(intent, OPEN_EDITOR);
                     break;
-                case 13:
+                case ShareActivity.TO_GALLERACTIVITY:
                     mConfig.isFromHome = true;
                     Router.getInstance().build("gallery").exec(this, OPEN_GALLER);
                     break;
-                case 14:
+                case ShareActivity.TO_COLLAGEACTIVITY:
                     Intent intentCollage = new Intent(SpringActivity.this,
                             GalleryCollageActivity.class);
                     startActivityForResult(intentCollage, OPEN_COLLAGE);
                     break;
-                case 16:
+                case ShareActivity.TO_EVENTACTIVITY:
                     // With "don't keep activities" enabled, the event action runs only if the
                     // share-to-event flag is set, and that flag is then cleared. The early return
                     // also skips the from_type reset and the final superclass call below.
@@ -1427,19 +1428,19 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                     mButtonPage.doEventAction();
 
                     break;
-                case 17:
+                case ShareActivity.TO_MAKEUP:
                     if (mButtonPage != null) {
                         mButtonPage.doMakeUpBtnClick();
                     }
                     break;
-                case 18:
+                case ShareActivity.TO_BEAUTYCONTEST_POST:
                     if (!TextUtils.isEmpty(mConfig.getPath())) {
                         Router.getInstance().build("bcthomepage")
                                 .setData(Uri.fromFile(new File(mConfig.getPath())))
                                 .exec(SpringActivity.this, OPEN_BEAUTYCONTEST);
                     }
                     break;
-                case 19:
+                case ShareActivity.TO_CAMERA:
                     Intent camera = new Intent(this, CameraActivity.class);
                     camera.putExtra("from_home_to_camera", true);
                     startActivityWithoutAnim(camera);
@@ -1448,7 +1449,7 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                     break;
             }
             // Resets the stored type so the same pending action is not replayed on a later result.
-            mConfig.setPreferenceValue("from_type", -1);
+            mConfig.setPreferenceValue("from_type", ShareActivity.TO_EMPTY_TYPE);
         }
     }
 
