@@ -1365,7 +1365,7 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent, OPEN_CAMERAFILTER);
                 }
-            } else if (requestCode == 71 && resultCode == RESULT_OK && data.hasExtra("packageCategoryId")) {
+            } else if (requestCode == MainButtonPage.OPEN_SHOP && resultCode == RESULT_OK && data.hasExtra("packageCategoryId")) {
                 Intent intent = new Intent();
                 intent.setComponent(data.getComponent());
                 intent.putExtras(data);

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.R;
+import com.spring.makeup.SpringActivity;
 import com.spring.makeup.events.ValentineEntry;
+import com.spring.makeup.home.MainButtonPage;
 import com.spring.makeup.route.Router;
 import com.spring.onevent.OnEvent_2_15;
 import com.spring.onevent.OnEvent_2_61;
@@ -51,7 +53,7 @@ public class MainpageBackgroundAction {
                             if (action.contains("#Intent;action=android.intent.action.makeup.shopdetail.preview;")) {
                                 intent.putExtra("frompage", "homepage");
                             }
-                            activity.startActivityForResult(intent, 71);
+                            activity.startActivityForResult(intent, MainButtonPage.OPEN_SHOP);
                         } else {
                             activity.startActivity(intent);
                         }
@@ -86,7 +88,7 @@ public class MainpageBackgroundAction {
                     }
                     // An unparseable mode falls back to 0, and the gallery is started with request
                     // code 41.
-                    Router.getInstance().build("gallery").putExtra("extra_switch_mode", modeIndex).exec(activity, 41);
+                    Router.getInstance().build("gallery").putExtra("extra_switch_mode", modeIndex).exec(activity, SpringActivity.OPEN_GALLER);
                     OnEvent_2_15.onEventMainAct(AppConfig.getInstance().appContext, "home_edit_click");
                 }
                 // Logged for every non-empty action, including unmatched ones and those skipped
