@@ -843,10 +843,9 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
             String likeAppSp = "likeapp20151130";
             SharedPreferences sp = getSharedPreferences(likeAppSp,
                     MODE_PRIVATE);
-            String buildVersion = likeAppSp;
             // The first time this preference key is seen after an update, the whole file is
             // cleared and all counters restart.
-            boolean isFirst = mConfig.isFirstLoadAfterUpdateLikeApp(buildVersion);
+            boolean isFirst = mConfig.isFirstLoadAfterUpdateLikeApp(likeAppSp);
             if (isFirst) {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.clear();
@@ -1574,7 +1573,6 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
             if (server.canShowCheckUpdateThisVersion(checkUpdateInfo)) {
                 final Map<String, String> clickMap = new HashMap<>();
                 clickMap.put("click_button", "cancel");
-                final CheckUpdateInfo updateInfo = checkUpdateInfo;
                 mDlgCheckUpdate = SelfieUtil.showCheckUpdateDialog(this, checkUpdateInfo,
                         new View.OnClickListener() {
                             @Override
@@ -1598,7 +1596,7 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                 mDlgCheckUpdate.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        server.setDisableCheckUpdateThisVersion(updateInfo);
+                        server.setDisableCheckUpdateThisVersion(checkUpdateInfo);
                         OnEvent_2_19.onEventWithArgs(getApplicationContext(), "checkupdate_dialog", clickMap);
                     }
                 });
