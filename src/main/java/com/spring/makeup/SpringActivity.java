@@ -858,8 +858,8 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
             // ratecount defaults to 1 and above 2 disables the prompt. With ratecount 1, the
             // prompt is due after 12 recorded launches or 4 shares. With 2, it is due after 24
             // launches or 8 shares.
-            int numn = sp.getInt("ratecount", 1);
-            if (numn <= 2) {
+            int rateCount = sp.getInt("ratecount", 1);
+            if (rateCount <= 2) {
                 SharedPreferences.Editor editor = sp.edit();
                 // The in-memory share count, cleared in onCreate, is added to the stored count and
                 // written back only when it is non-zero.
@@ -868,7 +868,7 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                     editor.apply();
                 }
                 Log.d("countrygc", "estimate count=" + launchTime + ", shareCount=" + shareCounter);
-                boolean needcount = launchTime >= (numn * 12) || shareCounter >= (numn * 4);
+                boolean needcount = launchTime >= (rateCount * 12) || shareCounter >= (rateCount * 4);
                 if (needcount) {
                     if (CommonUtil.isNetworkAvailable(SpringActivity.this)) {
                         if (!sp.getBoolean("likeappOk", false) && !mIslikedialogshown) {
@@ -882,7 +882,7 @@ public class SpringActivity extends BaseLoginActivity implements IMainAdConditio
                             // shares.
                             editor.putInt(
                                     "ratecount",
-                                    numn + 1);
+                                    rateCount + 1);
                             editor.putInt("shareCount", 0);
                             editor.putInt("launchCountIn7days", 0);
                             editor.apply();
