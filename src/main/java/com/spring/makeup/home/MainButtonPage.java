@@ -449,12 +449,12 @@ public class MainButtonPage {
                     }
                     // True until the first tap. That tap is logged as "new" and clears the flag,
                     // and later taps log "old".
-                    if (((SpringActivity) mActivity).mConfig.getUser("key_challenge_user")) {
+                    if (mActivity.mConfig.getUser("key_challenge_user")) {
                         OnEvent_2_36.onEventWithArgs
                                 (mActivity.getApplicationContext(),
                                         "home_challenge_button_click",
                                         "new_old_user", "new");
-                        ((SpringActivity) mActivity).mConfig.setPreferenceValue("key_challenge_user", false);
+                        mActivity.mConfig.setPreferenceValue("key_challenge_user", false);
                     } else {
                         OnEvent_2_36.onEventWithArgs
                                 (mActivity.getApplicationContext(),
@@ -693,7 +693,7 @@ public class MainButtonPage {
 
     private void doGalleryBtnClick() {
 
-        ((SpringActivity) mActivity).mConfig.isFromHome = true;
+        mActivity.mConfig.isFromHome = true;
 
         Router.getInstance().build("gallery").exec(mActivity, OPEN_GALLER);
 
