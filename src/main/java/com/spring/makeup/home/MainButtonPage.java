@@ -762,8 +762,7 @@ public class MainButtonPage {
                         // server thumbnail.
                         if (!justshot) {
                             mRecommendBtn.setImage(R.drawable.ic_mainact_recommend_normal);
-                            String thumbUrl = info.mThumbUrl;
-                            ThumbCacher.getInstance().getBitmap(mActivity, thumbUrl,
+                            ThumbCacher.getInstance().getBitmap(mActivity, info.mThumbUrl,
                                     getThumbCacheListener("995", mRecommendBtn.getImage(),
                                             R.drawable.ic_mainact_recommend_normal));
                         }
@@ -909,8 +908,7 @@ public class MainButtonPage {
         // later month, it returns false.
         SimpleDateFormat formatter = new SimpleDateFormat("dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        int curday = Integer.valueOf(str);
+        int curday = Integer.valueOf(formatter.format(curDate));
         // The default of -1 never matches a day from 1 to 31, so the first call always returns
         // true.
         int savedDay = sharedpreferences.getInt("sp_key_shop_new_res_tag_requesttime", -1);
