@@ -263,9 +263,9 @@ public class MainButtonPage {
                         mRecommendPath = info.mDestUrl;// recommend path or name
                         if (mRecommendPath.contains("market://details?id=")) {
                             int idx = mRecommendPath.indexOf("id=");
-                            int p_l = mRecommendPath.indexOf("&");
-                            if (p_l > 0) {
-                                mRecommendPackageName = mRecommendPath.substring(idx + 3, p_l);
+                            int ampersandIdx = mRecommendPath.indexOf("&");
+                            if (ampersandIdx > 0) {
+                                mRecommendPackageName = mRecommendPath.substring(idx + 3, ampersandIdx);
                             } else {
                                 mRecommendPackageName = mRecommendPath.substring(idx + 3, mRecommendPath.length());
                             }
