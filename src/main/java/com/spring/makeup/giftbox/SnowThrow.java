@@ -83,8 +83,8 @@ class SnowThrow {
      */
     public static SnowThrow create(int xRange, int yRange, Paint paint, Context context) {
         Random random = new Random();
-        int x1 = (int) (0.2 * xRange + 0.6 * random.getRandom(xRange));
-        Point position = new Point(x1, yRange);
+        int x = (int) (0.2 * xRange + 0.6 * random.getRandom(xRange));
+        Point position = new Point(x, yRange);
         // The random value is divided by ANGLE_SEED, times 0.1, minus 0.05, as an offset to PI/2;
         // a draw of 12.5 gives exactly PI/2, straight up.
         float angle = HALF_PI + random.getRandom(ANGLE_SEED) / ANGLE_SEED
