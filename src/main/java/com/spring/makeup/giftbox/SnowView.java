@@ -99,7 +99,6 @@ public class SnowView extends View {
             public void run() {
                 while (mStarting) {
                     try {
-                        Thread.currentThread();
                         Thread.sleep(DELAY);
                         postInvalidate();
                     } catch (InterruptedException e) {
