@@ -47,11 +47,11 @@ public class SettingWaterMarkActivity extends BaseActivity{
         mWatermarkRecyclerAdapter = new WatermarkRecyclerAdapter(this, mWatermarkList);
         mWatermarkRecyclerView.setAdapter(mWatermarkRecyclerAdapter);
         // The stored index is used directly, so it must be within the list.
-        int Index = mConfig.getWaterMarkIndex();
+        int index = mConfig.getWaterMarkIndex();
         // The thumbnail resource id, as text, is the watermark name sent with the analytics event
         // on finish.
-        mSelectName = mWatermarkList.get(Index).mThumbResId + "";
-        mWatermarkRecyclerAdapter.setCurrentPosition(Index);
+        mSelectName = mWatermarkList.get(index).mThumbResId + "";
+        mWatermarkRecyclerAdapter.setCurrentPosition(index);
 
         mWatermarkRecyclerAdapter.setOnWatermarkSelectedListener(new WatermarkRecyclerAdapter.OnWatermarkSelectedListener() {
             @Override
