@@ -250,7 +250,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         Number parse = null;
         try {
             parse = nf.parse(costNumber);
-            price = Float.valueOf(parse.floatValue()) / monthCount;
+            price = parse.floatValue() / monthCount;
         } catch (ParseException e) {
             e.printStackTrace();
         }
