@@ -475,7 +475,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 		// it. Posting defers the adapter call until after initCollageList and layout.
 		final int index = getInitialCollageIndex();
 		if (index > 0) {
-			((CameraActivity) mActivity).mHandler.post(new Runnable() {
+			mActivity.mHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					collageAdapter.setCollageIndex(index);
@@ -689,9 +689,9 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 						.addonSizeChangeListener(new FilterSurface.onSizeChangedListener() {
 							@Override
 							public void onSizeChanged() {
-								((CameraActivity) mActivity).mHandler
+								mActivity.mHandler
 										.removeMessages(32770);
-								((CameraActivity) mActivity).mHandler
+								mActivity.mHandler
 										.sendEmptyMessageDelayed(
 												32770,
 												500);
@@ -788,14 +788,14 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 	@Override
 	public void pause() {
 		super.pause();
-		((CameraActivity) mActivity).mHandler
+		mActivity.mHandler
 				.removeMessages(32770);
 	}
 
 	@Override
 	public void destroy() {
 		super.destroy();
-		((CameraActivity) mActivity).mHandler
+		mActivity.mHandler
 				.removeMessages(32770);
 	}
 

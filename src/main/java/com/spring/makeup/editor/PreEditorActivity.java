@@ -297,7 +297,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
             if(mFromActivity == 4){
                 mIsFromBrowseActivity = true;
             }
-            wm = (Watermark) WatermarkFactory.createWatermarkList().get(mAppConfig.getWaterMarkIndex());
+            wm = WatermarkFactory.createWatermarkList().get(mAppConfig.getWaterMarkIndex());
         }
         return wm;
     }
