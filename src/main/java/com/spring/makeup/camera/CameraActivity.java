@@ -48,10 +48,10 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
     private static final String KEY_FLASH_MODE_INDEX = "camera_flash_mode_index";
     private static final String KEY_FAST_SELFIE = "setting_fast_selfie";
     /** Sent by the view mode when the preview has taken its new ratio. */
-    private static final int MSG_RATIO_TRANSITION_DONE = 32770;
-    private static final int REQUEST_SETTING = 5;
-    private static final int REQUEST_EVENT = 1;
-    private static final int REQUEST_GALLERY = 11;
+    static final int MSG_RATIO_TRANSITION_DONE = 32770;
+    static final int REQUEST_SETTING = 5;
+    static final int REQUEST_EVENT = 1;
+    static final int REQUEST_GALLERY = 11;
 
     public boolean mPause = true;
     public FilterView mFilterView;
@@ -553,15 +553,15 @@ public class CameraActivity extends BaseActivity implements TouchControlView.Tou
                     finish();
                     return;
                 }
-                switch (data.getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0)) {
-                    case 1:
+                switch (data.getIntExtra(ShareActivity.KEY_RETURN_TYPE, ShareActivity.RETURN_TYPE_NONE)) {
+                    case ShareActivity.RETURN_TYPE_HOME:
                         setResult(RESULT_OK, data);
                         finish();
                         break;
-                    case 4:
+                    case ShareActivity.RETURN_TYPE_OPEN_COLLAGE:
                         mModeView.showCollageList();
                         break;
-                    case 5:
+                    case ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP:
                         mModeView.backFromShop();
                         break;
                     default:

@@ -36,6 +36,7 @@ import com.spring.makeup.viewmode.TopMoreListView;
 import com.spring.onevent.OnEvent_2_33;
 import com.spring.onevent.OnEvent_2_42;
 import com.spring.onevent.OnEvent_2_70;
+import com.spring.share.ShareActivity;
 import com.spring.stat.StatApi;
 import com.spring.update.UpdateUtil;
 import com.spring.util.CommonConfig;
@@ -184,7 +185,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 				Intent intent = new Intent(mActivity, EventActivity.class);
 				// Request code 1 reaches the activity's onActivityResult. Settings uses 5 and the
 				// gallery 11.
-				mActivity.startActivityForResult(intent, 1);
+				mActivity.startActivityForResult(intent, CameraActivity.REQUEST_EVENT);
 				stat = "camera_click_event";
 				break;
 			case R.id.camera_btn_flash:
@@ -690,10 +691,10 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 							@Override
 							public void onSizeChanged() {
 								mActivity.mHandler
-										.removeMessages(32770);
+										.removeMessages(CameraActivity.MSG_RATIO_TRANSITION_DONE);
 								mActivity.mHandler
 										.sendEmptyMessageDelayed(
-												32770,
+												CameraActivity.MSG_RATIO_TRANSITION_DONE,
 												500);
 							}
 						});
@@ -789,14 +790,14 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 	public void pause() {
 		super.pause();
 		mActivity.mHandler
-				.removeMessages(32770);
+				.removeMessages(CameraActivity.MSG_RATIO_TRANSITION_DONE);
 	}
 
 	@Override
 	public void destroy() {
 		super.destroy();
 		mActivity.mHandler
-				.removeMessages(32770);
+				.removeMessages(CameraActivity.MSG_RATIO_TRANSITION_DONE);
 	}
 
 	@Override
@@ -929,7 +930,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 						stat = "camera_click_setting";
 						Intent intent = new Intent(mActivity,
 								SettingActivity.class);
-						mActivity.startActivityForResult(intent, 5);
+						mActivity.startActivityForResult(intent, CameraActivity.REQUEST_SETTING);
 						break;
 					}
 
@@ -1109,8 +1110,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 	protected void gotoGallery() {
 		Router.getInstance().build("gallery")
 				.putExtra("enter_edit", "gallery")
-				.putExtra("shareActivityCallFromGallery", 1)
-				.exec(mActivity, 11);
+				.putExtra("shareActivityCallFromGallery", ShareActivity.FROM_CAMERA_ACTIVITY)
+				.exec(mActivity, CameraActivity.REQUEST_GALLERY);
 	}
 
 	public void refreshFlashIcon() {
