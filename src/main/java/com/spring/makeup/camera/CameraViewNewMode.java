@@ -262,7 +262,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 				if (mCollageRecyclerView.getVisibility() == View.VISIBLE) {
 					showAboveBottomView(0);
 				} else {
-					showAboveBottomView(3);
+					showAboveBottomView(SHOW_COLLAGE_LIST);
 					mCollageBtn.setSelected(true);
 					View collageNewTag = rootView
 							.findViewById(R.id.tag_new_btn_collage);
@@ -1122,7 +1122,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 	}
 
 	public void showCollageList() {
-		showAboveBottomView(3);
+		showAboveBottomView(SHOW_COLLAGE_LIST);
 		mCollageBtn.setSelected(true);
 	}
 

@@ -172,7 +172,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                         showAboveBottomView(0);
                         mFilterBtn.setSelected(false);
                     } else {
-                        showAboveBottomView(2);
+                        showAboveBottomView(SHOW_FILTER_LIST);
                         mFilterBtn.setSelected(true);
                         View tagNew = rootView.findViewById(R.id.tag_new_btn_filter);
                         // The first time the filter list opens with the new tag showing, the tag

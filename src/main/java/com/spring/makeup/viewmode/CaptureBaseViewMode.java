@@ -211,7 +211,7 @@ public class CaptureBaseViewMode extends BaseViewMode{
                     if (mFilterListLayout.getVisibility() == View.VISIBLE) {
                         showAboveBottomView(0);
                     } else {
-                        showAboveBottomView(2);
+                        showAboveBottomView(SHOW_FILTER_LIST);
                         mFilterBtn.setSelected(true);
                         View tagView = rootView.findViewById(R.id.tag_new_btn_filter);
                         // The "new" tag is cleared on the first open of the filter list, and the
@@ -751,7 +751,7 @@ public class CaptureBaseViewMode extends BaseViewMode{
                 beautyLevelLayout.startAnimation(pushInAnimation);
             }
 			break;
-		case 2:
+		case SHOW_FILTER_LIST:
 			if(mFilterListLayout.getVisibility() != View.VISIBLE){
     	    	hideAllBottomViews();
     	    	mFilterListLayout.setVisibility(View.VISIBLE);
@@ -760,14 +760,14 @@ public class CaptureBaseViewMode extends BaseViewMode{
     	    	notifyFilterList();
             }
 			break;
-		case 3:
+		case SHOW_COLLAGE_LIST:
 			if(mCollageRecyclerView.getVisibility() != View.VISIBLE){
     	    	hideAllBottomViews();
 				mCollageRecyclerView.setVisibility(View.VISIBLE);
 				mCollageRecyclerView.startAnimation(pushInAnimation);
             }
 			break;
-		case 4:
+		case SHOW_WATERMARK_LIST:
 			if (moreListLayout.getVisibility() != View.VISIBLE) {
 				hideAllBottomViews();
 				moreListLayout.setVisibility(View.VISIBLE);
@@ -897,7 +897,7 @@ public class CaptureBaseViewMode extends BaseViewMode{
 	}
 
 	public void showFilterList() {
-		showAboveBottomView(2);
+		showAboveBottomView(SHOW_FILTER_LIST);
 		mFilterBtn.setSelected(true);
 		scrollToCurrentFilter();
 	}
