@@ -35,6 +35,7 @@ import com.spring.makeup.camera.CameraConfig;
 import com.spring.makeup.camera.TouchControlView;
 import com.spring.makeup.route.Activity;
 import com.spring.onevent.OnEvent_2_20_B;
+import com.spring.share.ShareActivity;
 import com.spring.util.CameraUtil;
 import com.spring.util.CommonUtil;
 import com.spring.util.DensityUtil;
@@ -130,7 +131,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
         Intent intent=getIntent();
         // This defaults to 1. The value 1 shows the cover, 2 drops the watermark and the opening
         // animation, and 4 marks entry from browsing.
-        mFromActivity = getIntent().getIntExtra("shareActivityCallFromGallery", 1);
+        mFromActivity = getIntent().getIntExtra("shareActivityCallFromGallery", ShareActivity.FROM_CAMERA_ACTIVITY);
         isFromCameraToPre = getIntent().getBooleanExtra("isFromCamera", false);
         
         FilterView.onSetPreviewDisplayRectDoneListener displayRect = new FilterView.onSetPreviewDisplayRectDoneListener() {
@@ -160,7 +161,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
         } else {
             mFilterView.setOpenEffect(false);
         }
-        if (mFromActivity == 1) {
+        if (mFromActivity == ShareActivity.FROM_CAMERA_ACTIVITY) {
             mFilterView.showCover();
         }
         mFilterView.setScaleToFit(false);
@@ -248,7 +249,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
             // Android's front camera id is 1, so the front camera rotates the other way. For
             // example, devRotate 90 becomes 360 - 90 = 270. For devRotate 0 with a mirrored front
             // camera this gives 360, which is no rotation.
-            matrix.postRotate(cameraId == 1 ? 360 - devRotate : devRotate);
+            matrix.postRotate(cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? 360 - devRotate : devRotate);
             if (frontMirror) {
                 matrix.postScale(-1f, 1f);
             }
@@ -267,7 +268,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
         }
         // The opening animation plays only when the caller is not 2 and the effect setting is off.
         // The setting defaults to on.
-        if (mFromActivity != 2 && !openEffect) {
+        if (mFromActivity != ShareActivity.FROM_GALLERY_ACTIVITY && !openEffect) {
             mFilterView.startAnimation(mOrigUri);
         }
 
@@ -291,10 +292,10 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
     public Watermark getWaterMark() {
         Watermark wm;
         // Caller 2 never gets a watermark. Any other caller gets the entry at the saved index.
-        if(mFromActivity == 2){
+        if(mFromActivity == ShareActivity.FROM_GALLERY_ACTIVITY){
             wm = null;
         }else{
-            if(mFromActivity == 4){
+            if(mFromActivity == ShareActivity.FROM_BROWSE_ACTIVITY){
                 mIsFromBrowseActivity = true;
             }
             wm = WatermarkFactory.createWatermarkList().get(mAppConfig.getWaterMarkIndex());
@@ -452,7 +453,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                             Message msg = mHandler.obtainMessage();
                             msg.arg1 = R.string.save_failed_tips;
                             msg.arg2 = 0;
-                            msg.what = 4100;
+                            msg.what = MSG_SHOW_TOAST;
                             mHandler.sendMessage(msg);
                             return;
                         }
@@ -616,42 +617,42 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
             }, 50);
             break;
         case REQUEST_CODE_SHARE:
-            int returnType = data.getIntExtra("shareActivityReturnType", 0);
+            int returnType = data.getIntExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_NONE);
             Log.v("returnType", "#" + returnType);
             // Types 1, 2, 4 and 5 hand the same type back to the caller and close. Type 3 stays
             // here and only sets mJumpToSticker.
             switch (returnType) {
-            case 1: {
+            case ShareActivity.RETURN_TYPE_HOME: {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("shareActivityReturnType", 1);
+                returnIntent.putExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_HOME);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
                 break;
-            case 2: {
+            case ShareActivity.RETURN_TYPE_CAMERA: {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("shareActivityReturnType", 2);
+                returnIntent.putExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_CAMERA);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
                 break;
-            case 3: {
+            case ShareActivity.RETURN_TYPE_OPEN_STICKER: {
                 Log.v("PreEditorActivity", "RETURN_TYPE_OPEN_STICKER");
 
                 mJumpToSticker = true;
             }
                 break;
-            case 4: {
+            case ShareActivity.RETURN_TYPE_OPEN_COLLAGE: {
                 Log.v("PreEditorActivity", "RETURN_TYPE_OPEN_COLLAGE");
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("shareActivityReturnType", 4);
+                returnIntent.putExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_OPEN_COLLAGE);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }
                 break;
-            case 5: {
+            case ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP: {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("shareActivityReturnType", 5);
+                returnIntent.putExtra("shareActivityReturnType", ShareActivity.RETURN_TYPE_NEW_FILTER_SHOP);
                 setResult(RESULT_OK, returnIntent);
                 finish();
             }

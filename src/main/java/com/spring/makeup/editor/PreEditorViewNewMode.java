@@ -235,7 +235,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
      */
     public PreEditorViewNewMode(PreEditorActivity activity, FilterView filterView, String currentFilter, float currentMakeLevel,
             boolean from, boolean fromCameraToPre, float aspect) {
-        super(activity, filterView, 2);
+        super(activity, filterView, PreEditorActivity.CALLER_PREDITOR_ACTIVITY);
         isFromCameraToPre = fromCameraToPre;
         mAspect = aspect;
         mCameraConfig = CameraConfig.getInstance(activity.getApplicationContext());
@@ -261,7 +261,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
     private void initPreEditorViewControl() {
         View.inflate(activity, R.layout.view_mode_normal_top, topLayout);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             topView.setElevation(DensityUtil.dip2px(activity, 4));
         }
         mShareBtn = (ImageView) topLayout.findViewById(R.id.share_image);
@@ -393,10 +393,10 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                 intent.putExtra("shareImagePath", path);
                 // A caller value of 2 is passed through to tell the share page it was opened from
                 // the gallery.
-                if (((PreEditorActivity) activity).mFromActivity == 2) {
-                    intent.putExtra("shareActivityCallFromGallery", 2);
+                if (((PreEditorActivity) activity).mFromActivity == ShareActivity.FROM_GALLERY_ACTIVITY) {
+                    intent.putExtra("shareActivityCallFromGallery", ShareActivity.FROM_GALLERY_ACTIVITY);
                 }
-                activity.startActivityForResult(intent, 0);
+                activity.startActivityForResult(intent, PreEditorActivity.REQUEST_CODE_SHARE);
                 shareButton.setImageResource(R.drawable.share_normal);
             }
         });

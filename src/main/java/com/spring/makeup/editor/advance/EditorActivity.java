@@ -182,7 +182,7 @@ public class EditorActivity extends BaseActivity {
             return;
         }
         // A return type or a "toback" naming another screen goes on to the caller.
-        if (data.getIntExtra(ShareActivity.KEY_RETURN_TYPE, 0) != 0
+        if (data.getIntExtra(ShareActivity.KEY_RETURN_TYPE, ShareActivity.RETURN_TYPE_NONE) != ShareActivity.RETURN_TYPE_NONE
                 || (data.hasExtra("toback")
                 && !getClass().getCanonicalName().equals(data.getStringExtra("toback")))) {
             setResult(RESULT_OK, data);
