@@ -13,7 +13,7 @@ import android.view.View;
  * (when beauty adjusting is enabled, so the effect can be compared).
  */
 public class TouchControlView extends View implements GestureDetector.OnGestureListener {
-    private static final float FLING_VELOCITY = 100;
+    protected static final float FLING_VELOCITY = 100;
 
     public interface TouchControlListener {
         void onTouchCapture(float x, float y);

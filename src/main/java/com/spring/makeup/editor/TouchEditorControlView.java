@@ -43,10 +43,10 @@ public class TouchEditorControlView extends TouchControlView {
 			// (previous) and left gives 1 (next).
 			if (Math.abs(velocityX) > Math.abs(velocityY)) {
 				// Horizontal
-				if (velocityX > 100) {
+				if (velocityX > FLING_VELOCITY) {
 					// Right fling.
 					mTouchEditorControlListener.onChangeFilter(-1);
-				} else if (velocityX < -100) {
+				} else if (velocityX < -FLING_VELOCITY) {
 					// Left fling.
 					mTouchEditorControlListener.onChangeFilter(1);
 				}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.firebase.perf.metrics.AppStartTrace;
+import com.spring.config.ShareConstant;
 import com.spring.makeup.R;
 import com.spring.makeup.camera.CameraActivity;
 import com.spring.onevent.OnEvent_2_40;
@@ -239,7 +240,7 @@ public class MKCameraActivity extends CameraActivity {
         // Crop is requested when the device was held at 90 or 270 degrees.
         intent.putExtra("crop", mDeviceOrientation == 90 || mDeviceOrientation == 270);
         intent.putExtra("path", path);
-        intent.putExtra("share_from_activity", 1);
+        intent.putExtra("share_from_activity", ShareConstant.FROM_CAMERA_ACTIVITY);
         intent.putExtra("mirror", mirror);
         if (!TextUtils.isEmpty(mMakeupTemplateName)) {
             intent.putExtra("makeup_resfolder_name", mMakeupTemplateName);

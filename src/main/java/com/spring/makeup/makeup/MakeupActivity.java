@@ -69,7 +69,7 @@ public class MakeupActivity extends BaseActivity implements View.OnClickListener
         boolean crop = intent.getBooleanExtra("crop", false);
         boolean mirror = intent.getBooleanExtra("mirror", false);
         mMakeupTemplateName = intent.getStringExtra("makeup_resfolder_name");
-        mShareFrom = intent.getIntExtra(ShareConstant.KEY_FROM_ACTIVITY, 6);
+        mShareFrom = intent.getIntExtra(ShareConstant.KEY_FROM_ACTIVITY, ShareConstant.FROM_MAKEUP_ACTIVITY);
 
         mFilterView = (PreviewEditorFilterView) findViewById(R.id.makeup_filter_view);
         // A photo taken with the device turned (crop) is landscape.

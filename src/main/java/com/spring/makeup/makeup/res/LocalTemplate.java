@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.spring.util.CommonUtil;
 import com.spring.util.LocalizedStreamString;
@@ -90,7 +91,7 @@ public class LocalTemplate {
 				opt.inScaled = true;
 				// Files are treated as drawn for 320 dpi and scaled to the screen density. For
 				// example, on a 480 dpi screen a 100 px wide thumb decodes at 150 px.
-				opt.inDensity = 320;
+				opt.inDensity = DisplayMetrics.DENSITY_XHIGH;
 
 				opt.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
 				temp = BitmapFactory.decodeStream(is, null, opt);
