@@ -478,11 +478,11 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
     }
 
     @Override
-    public int setFilter(int index, int flag) {
-        if (flag < 0 && index < 0) {
+    public int setFilter(int index, int direction) {
+        if (direction < 0 && index < 0) {
             index = mFilterRecyclerAdapter.getFilterCount() - 1;
         }
-        if (flag > 0 && index >= mFilterRecyclerAdapter.getFilterCount()) {
+        if (direction > 0 && index >= mFilterRecyclerAdapter.getFilterCount()) {
             index = 0;
         }
         final Filter filter = mFilterRecyclerAdapter.getFilter(index);

@@ -255,12 +255,12 @@ public class MKCameraActivity extends CameraActivity {
     }
 
     @Override
-    public void onChangeFilter(int filterId) {
+    public void onChangeFilter(int count) {
 
     }
 
     @Override
-    public void onChangeFilterStrength(float strength, boolean autoStrength) {
+    public void onChangeFilterStrength(float diff, boolean increase) {
 
     }
 

@@ -53,12 +53,12 @@ public class MKCameraViewMode extends CameraViewNewMode {
     }
 
     @Override
-    public void showAboveBottomView(final int bottomViewId) {
-        // Id 0 means no bottom view is wanted.
-        if (bottomViewId == 0) {
+    public void showAboveBottomView(final int type) {
+        // Type 0 means no bottom view is wanted.
+        if (type == 0) {
             hideAllBottomViews();
         } else {
-            super.showAboveBottomView(bottomViewId);
+            super.showAboveBottomView(type);
         }
     }
 
@@ -88,7 +88,7 @@ public class MKCameraViewMode extends CameraViewNewMode {
     }
 
     @Override
-    public int setFilter(final int index, final int postValue) {
+    public int setFilter(final int index, final int direction) {
         // Leaves the filter view untouched and always returns 0.
         return 0;
     }
@@ -99,12 +99,12 @@ public class MKCameraViewMode extends CameraViewNewMode {
     }
 
     @Override
-    public void showProgressText(final String text, final int delay) {
+    public void showProgressText(final String text, final int textSize) {
         // Progress text is skipped for the Chinese and English "Origin" labels.
         if (text.equals("原画") || text.equals("Origin")) {
             return;
         }
-        super.showProgressText(text, delay);
+        super.showProgressText(text, textSize);
     }
 
     @Override
