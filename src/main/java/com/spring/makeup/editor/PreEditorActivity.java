@@ -134,7 +134,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
         mFromActivity = getIntent().getIntExtra("shareActivityCallFromGallery", ShareActivity.FROM_CAMERA_ACTIVITY);
         isFromCameraToPre = getIntent().getBooleanExtra("isFromCamera", false);
         
-        FilterView.onSetPreviewDisplayRectDoneListener displayRect = new FilterView.onSetPreviewDisplayRectDoneListener() {
+        FilterView.onSetPreviewDisplayRectDoneListener displayRectDoneListener = new FilterView.onSetPreviewDisplayRectDoneListener() {
             
             @Override
             public void onSetDisplayRectDone(RectF destRect) {
@@ -151,7 +151,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
         float aspectRatio = intent.getFloatExtra(INTENT_EXTRA_ASPECT, 0.75F);
         mFilterView.setAspect(aspectRatio);
         mFilterView.setmAspect(aspectRatio);
-        mFilterView.setPreviewDisplayRectDoneListener(displayRect);
+        mFilterView.setPreviewDisplayRectDoneListener(displayRectDoneListener);
         if (!isFromCameraToPre) {
             findViewById(R.id.top_panel_rl).setVisibility(View.GONE);
             findViewById(R.id.bottom_panel_rl).setVisibility(View.GONE);
@@ -430,9 +430,9 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                     // For a capture intent, the last file-scheme Uri in the return list becomes
                     // the save path, replacing the generated one.
                     if (isStartFromCaptureIntent && returnUriList != null && returnUriList.size() > 0) {
-                        for (Uri iface : returnUriList) {
-                            if (iface.getScheme().equals("file")) {
-                                mSavePath = iface.getPath();
+                        for (Uri returnUri : returnUriList) {
+                            if (returnUri.getScheme().equals("file")) {
+                                mSavePath = returnUri.getPath();
                             }
                         }
                     }
@@ -466,10 +466,10 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                         // scanner. Only the capture result loses its data Uri.
                         uri = null;
                     }
-                    Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(new File(mSavePath));
-                    i.setData(contentUri);
-                    sendBroadcast(i);
+                    scanIntent.setData(contentUri);
+                    sendBroadcast(scanIntent);
                     // mSaveUri holds the file Uri, not the MediaStore Uri from the insert.
                     mSaveUri = contentUri;
                 }
@@ -481,7 +481,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                     });
                 } else {
                     // Wait for the saved file to appear before decoding it.
-                    for (int ep = 0; ep < 10; ep ++) {
+                    for (int attempt = 0; attempt < 10; attempt ++) {
                         // This waits at most 10 x 100 ms, about one second, before decoding
                         // anyway.
                         if (new File(mSavePath).exists()) {
@@ -499,14 +499,14 @@ public class PreEditorActivity extends BaseActivity implements TouchControlView.
                         finishWithoutAnim();
                     } else {
                         boolean written = true;
-                        for (Uri uri2 : returnUriList) {
+                        for (Uri targetUri : returnUriList) {
                             // Only content-scheme targets are written here, as JPEG at quality 80.
                             // A file-scheme target already became the save path above.
-                            if (uri2 != null && uri2.getScheme().equals("content") && data != null) {
+                            if (targetUri != null && targetUri.getScheme().equals("content") && data != null) {
                                 OutputStream outputStream = null;
     
                                 try {
-                                    outputStream = getContentResolver().openOutputStream(uri2);
+                                    outputStream = getContentResolver().openOutputStream(targetUri);
                                     if (outputStream != null) {
                                         data.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
                                     }

@@ -231,10 +231,10 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
     };
 
     /**
-     * from marks a start from another app, and aspect is the image aspect ratio used by lowDpiUi.
+     * startFromOtherApp marks a start from another app, and aspect is the image aspect ratio used by lowDpiUi.
      */
     public PreEditorViewNewMode(PreEditorActivity activity, FilterView filterView, String currentFilter, float currentMakeLevel,
-            boolean from, boolean fromCameraToPre, float aspect) {
+            boolean startFromOtherApp, boolean fromCameraToPre, float aspect) {
         super(activity, filterView, PreEditorActivity.CALLER_PREDITOR_ACTIVITY);
         isFromCameraToPre = fromCameraToPre;
         mAspect = aspect;
@@ -254,7 +254,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
 
         // Both fields must be set before initPreEditorViewControl, which reads isStartFromOtherApp
         // and beautyLevelIndex.
-        this.isStartFromOtherApp = from;
+        this.isStartFromOtherApp = startFromOtherApp;
         this.initPreEditorViewControl();
     }
 
@@ -407,10 +407,10 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             watermarkListView.setLayoutDirection(CommonUtil.isRtlLayout() ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
-        final Watermark mWaterMarkSelected = ((PreEditorActivity) activity).getWaterMark();
+        final Watermark selectedWatermark = ((PreEditorActivity) activity).getWaterMark();
         // Without a watermark selected in the activity, no layout or selection listeners are
         // installed. imgRect and layoutRect then stay unset.
-        if (mWaterMarkSelected != null) {
+        if (selectedWatermark != null) {
             filterView.setOnImageLayoutDoneListener(new FilterView.OnImageLayoutDoneListener() {
                 @Override
                 public void onImageLayoutDone(RectF clipRect) {
@@ -432,7 +432,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                     // A layout pass that arrives while the activity is paused only clears the
                     // paused flag. The placement is skipped and the next pass repositions it.
                     if (!((PreEditorActivity) activity).mIsPaused) {
-                        refreshWatermarkImageLayout(mWaterMarkSelected);
+                        refreshWatermarkImageLayout(selectedWatermark);
                     } else {
                         ((PreEditorActivity) activity).mIsPaused = false;
                     }
