@@ -876,19 +876,19 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 					}
 
 					String stat = null;
-					String stat_1 = null;
+					String settingStat = null;
 
 					switch (index) {
 					case TOUCH_SCREEN:
 						stat = "camera_click_touchscreen";
-						// i is the index of the new state: currently on gives 0 ("off"), currently
+						// stateIndex is the index of the new state: currently on gives 0 ("off"), currently
 						// off gives 1 ("on"). It picks both the icon and the hint.
-						int i = cameraConfig.getIsTouchCapture() ? 0 : 1;
+						int stateIndex = cameraConfig.getIsTouchCapture() ? 0 : 1;
 						imageBtn[index]
-								.setImageResource(mTouchScreenRes[i]);
+								.setImageResource(mTouchScreenRes[stateIndex]);
 						cameraConfig.setIsTouchCapture(cameraConfig
 								.getIsTouchCapture() ? false : true);
-						if (mSwitchValues[i].equals("on")) {
+						if (mSwitchValues[stateIndex].equals("on")) {
 							showProgressText(mActivity.getResources()
 									.getString(
 											R.string.touch_screen_hint_open),
@@ -899,7 +899,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 											R.string.touch_screen_hint_close),
 									20);
 						}
-						stat_1 = "3";
+						settingStat = "3";
 						break;
 					case DELAY_TIME:
 						stat = "camera_click_delaytime";
@@ -924,7 +924,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 									String.valueOf(mDelayTimeValues[delayIndex]),
 									50);
 						}
-						stat_1 = "4";
+						settingStat = "4";
 						break;
 					case SETTING:
 						stat = "camera_click_setting";
@@ -936,9 +936,9 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements
 
 					if (stat != null)
 						com.spring.stat.StatApi.onEvent(config.appContext, stat);
-					if (stat_1 != null)
+					if (settingStat != null)
 						OnEvent_2_70.onEventWithArgs(mActivity,
-								"camerapage_option_click", "setting", stat_1);
+								"camerapage_option_click", "setting", settingStat);
 				}
 			});
 		}

@@ -278,9 +278,9 @@ public class MKCameraActivity extends CameraActivity {
                     if (getClass().getCanonicalName().equals(data.getStringExtra("toback"))) {
                         ;
                     } else {
-                        Intent t_intent = new Intent ();
-                        t_intent.putExtra("toback", data.getStringExtra("toback"));
-                        setResult(RESULT_OK, t_intent);
+                        Intent intent = new Intent ();
+                        intent.putExtra("toback", data.getStringExtra("toback"));
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }

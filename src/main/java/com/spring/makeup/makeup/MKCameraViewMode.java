@@ -188,12 +188,12 @@ public class MKCameraViewMode extends CameraViewNewMode {
         // On low-dpi screens the face hint's top margin is removed. Nothing changes if the view or
         // its params are missing.
         if (isLowDpi) {
-            View v_root = mActivity.findViewById(R.id.rl_root_facehint);
-            if (v_root != null) {
-                RelativeLayout.LayoutParams v_rll = (RelativeLayout.LayoutParams) v_root.getLayoutParams();
-                if (v_rll != null) {
-                    v_rll.topMargin = 0;
-                    v_root.setLayoutParams(v_rll);
+            View faceHint = mActivity.findViewById(R.id.rl_root_facehint);
+            if (faceHint != null) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) faceHint.getLayoutParams();
+                if (params != null) {
+                    params.topMargin = 0;
+                    faceHint.setLayoutParams(params);
                 }
             }
         }
