@@ -80,7 +80,7 @@ public class LocalTemplate {
 	}
 
 	public Bitmap createBitmapScaledByDPI(String path) {
-		Bitmap temp = null;
+		Bitmap bitmap = null;
 		path = resPath + File.separator + path;
 
 		InputStream is = null;
@@ -94,7 +94,7 @@ public class LocalTemplate {
 				opt.inDensity = DisplayMetrics.DENSITY_XHIGH;
 
 				opt.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-				temp = BitmapFactory.decodeStream(is, null, opt);
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
 			}
 		} catch (Exception e) {
 
@@ -105,7 +105,7 @@ public class LocalTemplate {
 		}
 		// Returns null when the file is missing, cannot be decoded, or decoding runs out of
 		// memory.
-		return temp;
+		return bitmap;
 	}
 
 	/**

@@ -74,12 +74,12 @@ public class ResManager {
 			Iterator<LocalTemplate> iterator = assets.iterator();
 			while (iterator.hasNext()) {
 				LocalTemplate next = iterator.next();
-				String path1 = template.getResPath();
+				String templatePath = template.getResPath();
 
-				String path3 = next.getResPath();
+				String assetPath = next.getResPath();
 				// This is a suffix match. For example, ".../files/makeup_v2/x" ends with the asset
 				// path "makeup_v2/x", so the disk copy is treated as the same template.
-				if (path1.endsWith(path3)) {
+				if (templatePath.endsWith(assetPath)) {
 					return true;
 				}
 			}
@@ -170,7 +170,7 @@ public class ResManager {
 	 * 获取云端模板列表
 	 */
 	public List<YunTemplate> getCloudTemplate() {
-		List<YunTemplate> arrayList = new ArrayList<YunTemplate>();
+		List<YunTemplate> templates = new ArrayList<YunTemplate>();
 		MakeUpShopResourceServer makeup_server = new MakeUpShopResourceServer(mContext.getApplicationContext());
 		List<ResourcePackage> resourcePackages = makeup_server.getYunMakeUpTemplate();
 		for (ResourcePackage resourcePackage : resourcePackages) {
@@ -178,9 +178,9 @@ public class ResManager {
 
 			YunTemplate template = new YunTemplate(mContext.getApplicationContext(), LOCAL_SAVE_DIR + File.separator + saveDir);
 			template.setName(resourcePackage.getName()).setENName(resourcePackage.getENName()).setThumbUrl(resourcePackage.getOriginalThumburl()).setZipUrl(resourcePackage.getPackageurl());
-			arrayList.add(template);
+			templates.add(template);
 		}
-		return arrayList;
+		return templates;
 	}
 
 	public void preLoadCloudTemplate() {
