@@ -161,9 +161,7 @@ public class ResManager {
 
 		// This is the same completeness rule as LocalTemplate.isTemplateAvailable: both JSON files
 		// plus more than 5 entries.
-		boolean result = meteiaPack.exists() && stringJson.exists() && (listArray != null && listArray.length > 5);
-
-		return result;
+		return meteiaPack.exists() && stringJson.exists() && (listArray != null && listArray.length > 5);
 	}
 
 	/**

@@ -129,7 +129,6 @@ public class YunTemplate extends LocalTemplate {
 	public LocalTemplate trans2LocalTemplate() {
 		// resPath is appended right after "/makeup" with no separator added, so it needs a leading
 		// "/". For example, "/x" gives ".../files/makeup/x".
-		LocalTemplate localTemplate = new LocalTemplate(context, context.getFilesDir().getAbsolutePath() + "/makeup" + resPath);
-		return localTemplate;
+		return new LocalTemplate(context, context.getFilesDir().getAbsolutePath() + "/makeup" + resPath);
 	}
 }
