@@ -244,7 +244,6 @@ public class CaptureBaseViewMode extends BaseViewMode{
 		super(activity);
 		mCaller = caller;
 		this.filterView = filterView;
-		this.activity = activity;
 		initViews();
 		// The adapter exists only after initViews. It is unregistered again in destroy().
 		if (mFilterRecyclerAdapter != null) {
