@@ -561,7 +561,7 @@ public class CaptureBaseViewMode extends BaseViewMode{
                         if (resourceInfos != null && !resourceInfos.isEmpty() && categoryId == 4) {
                             List<ResourceInfo> listData = new ArrayList<>();
                             for (ShopResourcePackageV2 info : resourceInfos) {
-                                if (ResourceUtil.isResourceDownloaded(activity, info) != 2) {
+                                if (ResourceUtil.isResourceDownloaded(activity, info) != ResourceUtil.STATE_DOWNLOADED) {
                                     listData.add(info.getResourceInfo());
                                 }
                             }
