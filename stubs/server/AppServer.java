@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -103,7 +104,7 @@ public class AppServer {
                 String name = exchange.getRequestURI().getPath().substring("/img/".length());
                 byte[] png = mStore.image(name);
                 if (png == null) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 } else {
                     exchange.getResponseHeaders().set("Content-Type", "image/png");
                     send(exchange, png);
@@ -163,7 +164,7 @@ public class AppServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String html = page.answer(new Request(exchange));
                 if (html == null) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 } else {
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     send(exchange, html.getBytes(StandardCharsets.UTF_8));
@@ -189,7 +190,7 @@ public class AppServer {
     }
 
     private static void send(HttpExchange exchange, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
