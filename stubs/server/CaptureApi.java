@@ -72,8 +72,8 @@ public class CaptureApi {
             title.addProperty("en", pack.get("title").getAsString());
             files.add(text("string.json", title.toString()));
             JsonArray order = new JsonArray();
-            for (JsonElement f : pack.getAsJsonArray("filters")) {
-                JsonObject filter = f.getAsJsonObject();
+            for (JsonElement item : pack.getAsJsonArray("filters")) {
+                JsonObject filter = item.getAsJsonObject();
                 String folder = filter.get("folder").getAsString();
                 order.add(folder);
                 files.add(text(folder + "/string.json", filter.get("name").toString()));
