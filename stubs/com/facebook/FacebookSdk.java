@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookSdk (the SDK is not served here). It keeps the
+// Stand-in for the Facebook SDK's FacebookSdk (the SDK does not load here). It keeps the
 // application context it is initialized with and logs what it is given.
 package com.facebook;
 

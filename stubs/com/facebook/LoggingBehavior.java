@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's LoggingBehavior enum (the SDK is not served here). Only the
+// Stand-in for the Facebook SDK's LoggingBehavior enum (the SDK does not load here). Only the
 // value the app uses.
 package com.facebook;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (the SDK is not served here). It logs the
+// Stand-in for the Facebook SDK's AppEventsLogger (the SDK does not load here). It logs the
 // events it is given instead of sending them.
 package com.facebook.appevents;
 
