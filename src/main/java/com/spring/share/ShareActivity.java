@@ -14,6 +14,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
@@ -186,7 +187,7 @@ public class ShareActivity extends BaseActivity
         mTvGoLeft = mBtnsGoLayoutRoot.findViewById(R.id.tv_left);
         mTvGoRight = mBtnsGoLayoutRoot.findViewById(R.id.tv_right);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             backImage.setBackgroundResource(com.spring.filter.R.drawable.ripple_round_preeditor_bg);
             cameraImage.setBackgroundResource(com.spring.filter.R.drawable.ripple_round_preeditor_bg);
         }
@@ -312,16 +313,16 @@ public class ShareActivity extends BaseActivity
                     com.spring.common.R.style.style_shopaddlg_large_percentoff);
             // Example: "50% OFF" starting with "50%" gets large 0..3 and small 3..7.
             if (indexFront) {
-                spannableStr.setSpan(largeTextStyle, 0, subStr.length(), 33);
-                spannableStr.setSpan(smallTextStyle, subStr.length(), percentStr.length(), 33);
+                spannableStr.setSpan(largeTextStyle, 0, subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStr.setSpan(smallTextStyle, subStr.length(), percentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // This branch styles the last subStr.length() characters as the number. Example:
                 // "OFF 50%" gets small 0..4 and large 4..7. If subStr is longer than the label,
                 // the negative index makes setSpan throw, and the plain label is shown.
                 int pos = subStr.length();
-                spannableStr.setSpan(smallTextStyle, 0, percentStr.length() - pos, 33);
+                spannableStr.setSpan(smallTextStyle, 0, percentStr.length() - pos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStr.setSpan(largeTextStyle, percentStr.length() - pos,
-                        percentStr.length(), 33);
+                        percentStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTvPercentOff.setText(spannableStr);
         } catch (Exception e) {
@@ -343,12 +344,12 @@ public class ShareActivity extends BaseActivity
             // Same split as setPercentOff: the price part is yellow, either at the start or as the
             // last subStr.length() characters.
             if (indexFront) {
-                spannableStr.setSpan(yellowStyle, 0, subStr.length(), 33);
-                spannableStr.setSpan(normalStyle, subStr.length(), str.length(), 33);
+                spannableStr.setSpan(yellowStyle, 0, subStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStr.setSpan(normalStyle, subStr.length(), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 int pos = subStr.length();
-                spannableStr.setSpan(normalStyle, 0, str.length() - pos, 33);
-                spannableStr.setSpan(yellowStyle, str.length() - pos, str.length(), 33);
+                spannableStr.setSpan(normalStyle, 0, str.length() - pos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStr.setSpan(yellowStyle, str.length() - pos, str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             mTvLowestPrice.setText(spannableStr);
         } catch (Exception e) {
@@ -569,7 +570,7 @@ public class ShareActivity extends BaseActivity
         try {
             // Settings.Global exists only from API 17. NoClassDefFoundError is caught for devices
             // where the class cannot be loaded.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 alwaysFinish = android.provider.Settings.Global.getInt(getContentResolver(),
                         Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
             }

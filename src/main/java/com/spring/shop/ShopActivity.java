@@ -83,7 +83,7 @@ public class ShopActivity extends BaseActivity implements IAdCondition, ShopReso
     protected void onResume() {
         AppStartTrace.setLauncherActivityOnResumeTime("com.spring.shop.ShopActivity");
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // The layout is kept left-to-right in both cases
             getWindow().getDecorView().setLayoutDirection(CommonUtil.isRtlLayout() ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_LTR);
         }

@@ -68,8 +68,7 @@ public class ImgViewPagerAdapter extends PagerAdapter {
                 .into(preView);
         // getItemPosition compares this path tag with delete_tag, so every page needs it.
         preView.setTag(R.id.tag_position, imgList.get(position)._data);
-        // -1, -1 are MATCH_PARENT for width and height.
-        container.addView(preView, -1, -1);
+        container.addView(preView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return preView;
     }
 
