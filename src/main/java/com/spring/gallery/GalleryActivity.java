@@ -251,7 +251,7 @@ public class GalleryActivity extends BaseActivity implements IStyleController {
         } else if ("gallery".equals(intent.getStringExtra("enter_edit"))) {
             // The pre-editor treats 2 as a gallery photo: no cover, no watermark.
             builder = Router.getInstance().build("preedit").putExtras(intent)
-                    .putExtra(ShareActivity.KEY_GALLERY_ACTIVITY, 2);
+                    .putExtra(ShareActivity.KEY_GALLERY_ACTIVITY, ShareActivity.FROM_GALLERY_ACTIVITY);
         } else {
             builder = Router.getInstance().build("editor").putExtras(intent);
         }

@@ -29,6 +29,7 @@ import com.google.firebase.perf.metrics.AppStartTrace;
 import com.spring.ads.IAdCondition;
 import com.spring.ads.NativeAdsFactory;
 import com.spring.ads.setting.ShareAds;
+import com.spring.config.ShareConstant;
 import com.spring.makeup.AppConfig;
 import com.spring.makeup.BaseActivity;
 import com.spring.makeup.R;
@@ -150,7 +151,7 @@ public class ShareActivity extends BaseActivity
         mConfig.setPreferenceValue("path", mPath);
         // The default 1 equals FROM_CAMERA_ACTIVITY, so only an explicit 3 (collage) changes
         // behaviour. This must be set before initControl, which hands it to the overlay.
-        mFromActivity = getIntent().getIntExtra(KEY_COLLAGE_ACTIVITY, 1);
+        mFromActivity = getIntent().getIntExtra(KEY_COLLAGE_ACTIVITY, FROM_CAMERA_ACTIVITY);
         initControl();
         initSharePageAds();
     }
@@ -217,7 +218,7 @@ public class ShareActivity extends BaseActivity
             resoutId = com.spring.common.R.string.from_share_toto_collage;
             mFromActivityUmengEvent = "from_gallerycollage";
         }
-        if (mKeyFrom == 6) {
+        if (mKeyFrom == ShareConstant.FROM_MAKEUP_ACTIVITY) {
             resoutId = com.spring.common.R.string.makeup_name;
         }
 
@@ -379,7 +380,7 @@ public class ShareActivity extends BaseActivity
                 } else {
                     // The makeup path leaves toolName null, so no "sharepage_nextitem_click" event
                     // is sent for it.
-                    if (mKeyFrom == 6) {
+                    if (mKeyFrom == ShareConstant.FROM_MAKEUP_ACTIVITY) {
                         OnEvent_2_36.onEventWithArgs(getApplicationContext(), "share_photobooth_click",
                                 "share_channel", mFromActivityUmengEvent);
                         returnToActivity(TO_MAKEUP, "com.spring.makeup.SpringActivity");
@@ -400,8 +401,7 @@ public class ShareActivity extends BaseActivity
                 recommendJustShotShortNameJs(this);
                 break;
             case R.id.share_back_image:
-                // 3 is FROM_COLLAGE_ACTIVITY.
-                if (mFromActivity == 3) {
+                if (mFromActivity == FROM_COLLAGE_ACTIVITY) {
                     OnEvent_2_17.onEvent(getApplicationContext(), "collage_sharepage_back_click");
                 }
                 OnEvent_2_61.onEventWithoutArgs(getApplicationContext(), "sharepage_backbtn_click");
