@@ -215,7 +215,7 @@ public class ShopActivity extends BaseActivity implements IAdCondition, ShopReso
                         if (filterCategory.getFilters() != null) {
                             // Only the first filter of the category becomes the camera's last
                             // filter index.
-                            filter = (Filter) filterCategory.getFilters().get(0);
+                            filter = filterCategory.getFilters().get(0);
                         }
                         CameraConfig config = CameraConfig.getInstance(getApplicationContext());
                         if (filter != null) {

@@ -141,7 +141,7 @@ public class FrameBackProgram extends FrameBaseProgram {
     public void setImageTexture(Texture tex) {
         setUniformTexture("inputImageTexture", tex);
         // Size is in pixels and sent as floats, e.g. 1080×1920 gives (1080.0, 1920.0).
-        setUniform2f("imgsize", (float) tex.getWidth(), (float) tex.getHeight());
+        setUniform2f("imgsize", tex.getWidth(), tex.getHeight());
     }
 
     @Override
