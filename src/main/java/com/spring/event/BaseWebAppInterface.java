@@ -45,8 +45,7 @@ public class BaseWebAppInterface {
 
 	@JavascriptInterface
 	public String getDeviceId() {
-		String id = DeviceIdUtil.getDeviceId(mActivity.getApplicationContext());
-		return id;
+		return DeviceIdUtil.getDeviceId(mActivity.getApplicationContext());
 	}
 
 	@JavascriptInterface

@@ -86,7 +86,6 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
 
     private void initFromIntent() {
         final Intent intent = getIntent();
-        getIntent().getAction();
         mCategory = intent.getIntExtra("packageCategoryId", -1);
         mId = intent.getIntExtra("packageId", -1);
         mBooleanFromPush = intent.getBooleanExtra("extra_key_shop_from_push", false);
@@ -148,10 +147,7 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
 
     private ShopResourcePackageV2 getFromCacheShopResourcePackageV2(int category, int id) {
         String key = getSpKeyByIds(category, id);
-        ShopResourcePackageV2 shopResourcePackageV2 =
-                SharedPreferencesUtil.getObject(getApplicationContext(), key, ShopResourcePackageV2.class);
-
-        return shopResourcePackageV2;
+        return SharedPreferencesUtil.getObject(getApplicationContext(), key, ShopResourcePackageV2.class);
     }
 
     private void putToCacheShopResourcePackageV2(int category, int id, ShopResourcePackageV2 shopResourcePackageV2) {
@@ -161,8 +157,7 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
 
     private String getSpKeyByIds(int category, int id) {
         // Example: category 4 and id 12 give sp_key_4_12.
-        String key = String.format("sp_key_%d_%d", category, id);
-        return key;
+        return String.format("sp_key_%d_%d", category, id);
     }
 
     private void initControl() {
@@ -215,7 +210,6 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
             map.put("category", categoryFlag);
             map.put(categoryFlag, mShopResourcePackageV2.getCategory() == 9 ? mShopResourcePackageV2.getTitle() : mShopResourcePackageV2.getEventname());
 
-            map.put("category", categoryFlag);
             // An absent or empty frompage extra is reported as shopnormal.
             map.put("from", TextUtils.isEmpty(fromPage)?"shopnormal":fromPage);
             OnEvent_2_61.onEventWithArgs(getApplicationContext(), "shop_detail_onresume", map);

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -183,8 +182,6 @@ public class SelfieUtil {
         // rate is static and shared by every dialog this method builds, so it is reset here. A
         // value of 0 means no star has been chosen yet.
         rate = 0;
-
-        RelativeLayout title = (RelativeLayout) dialog.findViewById(com.spring.makeup.R.id.dialog_text_alert_title_ll);
 
         final TextView rateBottomText = (TextView) dialog.findViewById(com.spring.makeup.R.id.tv_rate);
         final TextView title1Text = (TextView) dialog.findViewById(com.spring.makeup.R.id.dialog_text_title1);
