@@ -26,12 +26,12 @@ public class ImageItemView extends FrameLayout {
     public ImageItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initControls();
-        TypedArray mArray = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.ImageItemView);
-        int resid = mArray.getResourceId(R.styleable.ImageItemView_imagesel, R.drawable.glimage_item_selector);
+        int resid = typedArray.getResourceId(R.styleable.ImageItemView_imagesel, R.drawable.glimage_item_selector);
         // Must come after initControls, because mIvSel stays null until the layout is inflated.
         setSelectImage(resid);
-        mArray.recycle();
+        typedArray.recycle();
     }
 
     /**
@@ -43,8 +43,8 @@ public class ImageItemView extends FrameLayout {
         initControls();
     }
 
-    public void setSelectImage(int Resid) {
-        mIvSel.setImageResource(Resid);
+    public void setSelectImage(int resId) {
+        mIvSel.setImageResource(resId);
     }
 
     private void initControls() {
@@ -57,7 +57,7 @@ public class ImageItemView extends FrameLayout {
      * Loading is delegated to GalleryUtil, which receives the source ImageView along with the path
      * and bitmap.
      */
-    public void loadBmp(String mPaht, Bitmap mBitmap) {
-        GalleryUtil.getInstance(getContext()).loadBitmap(mPaht, mIvSrc, mBitmap);
+    public void loadBmp(String path, Bitmap bitmap) {
+        GalleryUtil.getInstance(getContext()).loadBitmap(path, mIvSrc, bitmap);
     }
 }

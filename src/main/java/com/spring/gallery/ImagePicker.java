@@ -111,12 +111,12 @@ public class ImagePicker {
         private Intent generateIntent(Activity activity) {
             Intent intent = new Intent(activity, GalleryActivity.class);
             // Any type other than single or multi maps to MULTIBTM.
-            int tmpType;
-            if (pickType == Type.single) tmpType = Property.TYPE_GALLERY_OPTION_SINGLE;
-            else if (pickType == Type.multi) tmpType = Property.TYPE_GALLERY_OPTION_MULTI;
-            else tmpType = Property.TYPE_GALLERY_OPTION_MULTIBTM;
+            int galleryType;
+            if (pickType == Type.single) galleryType = Property.TYPE_GALLERY_OPTION_SINGLE;
+            else if (pickType == Type.multi) galleryType = Property.TYPE_GALLERY_OPTION_MULTI;
+            else galleryType = Property.TYPE_GALLERY_OPTION_MULTIBTM;
 
-            MetaData metaData = new MetaData(extraItems, tmpType, folderName, folderIndex, rowNumber);
+            MetaData metaData = new MetaData(extraItems, galleryType, folderName, folderIndex, rowNumber);
             intent.putExtra(Property.KEY_METADATA, metaData);
             return intent;
         }

@@ -15,9 +15,9 @@ import com.ufotosoft.gallery.R;
  */
 public class DateBuilder extends AbstractItemBuilder {
     GalleryUtil.PhotoDateInfo dateInfo = null;
-    public DateBuilder(Activity activity, GalleryUtil.PhotoDateInfo dName) {
+    public DateBuilder(Activity activity, GalleryUtil.PhotoDateInfo dateInfo) {
         super(activity);
-        this.dateInfo = dName;
+        this.dateInfo = dateInfo;
     }
 
     @Override
