@@ -11,8 +11,8 @@ import retrofit2.Response;
 public class MakePointPesenterImpl extends BasePointPesenterImpl{
 
     private PointPageViewInterface.MakePointResponse mMakeResponse;
-    public MakePointPesenterImpl(PointPageViewInterface.MakePointResponse make){
-        mMakeResponse = make;
+    public MakePointPesenterImpl(PointPageViewInterface.MakePointResponse response){
+        mMakeResponse = response;
     }
 
     /**

@@ -134,8 +134,8 @@ public class MakePointActivity extends BaseActivity implements View.OnClickListe
             }
         });
         //帧动画开启
-        AnimationDrawable rocketAnimation = (AnimationDrawable) ivListIcon.getDrawable();
-        rocketAnimation.start();
+        AnimationDrawable listIconAnimation = (AnimationDrawable) ivListIcon.getDrawable();
+        listIconAnimation.start();
 
 
 
@@ -271,7 +271,7 @@ public class MakePointActivity extends BaseActivity implements View.OnClickListe
 
 
             @Override
-            public void onRewarded(boolean b) {
+            public void onRewarded(boolean rewarded) {
 
             }
 

@@ -134,11 +134,11 @@ public class PointListActivity extends BaseActivity implements PointPageViewInte
             if (mPointUserInfo.orderIds.size() > 0 && userInfo != null) {
                 MakePointPesenterImpl pointPesenterImpl = new MakePointPesenterImpl(new PointPageViewInterface.MakePointResponse() {
                     @Override
-                    public void onResult(boolean ret, String mOrderId, int errorCode) {
+                    public void onResult(boolean isSuccess, String orderId, int errorCode) {
                         // 仅在成功时从本地删除订单
-                        if (ret) {
+                        if (isSuccess) {
                             if (mSavePointUserInfo != null) {
-                                mSavePointUserInfo.orderIds.remove(mOrderId);
+                                mSavePointUserInfo.orderIds.remove(orderId);
                             }
                         }
 

@@ -62,13 +62,13 @@ public class PointListCardItemView extends RelativeLayout {
     }
 
     /**
-     * Callers pass the day count as vipName and the price as dateTop, both as strings. Views are
-     * made visible again because hideDetailView may have hidden them on a reused card.
+     * Callers pass the day count and the price, both as strings. Views are made visible again
+     * because hideDetailView may have hidden them on a reused card.
      */
-    public void setName(String vipName, String dateTop) {
-        mTvDetailName.setText(vipName);
-        mTvDetailTop.setText(String.format(getResources().getString(com.spring.common.R.string.txt_remove_day), String.valueOf(vipName)));
-        mTvDetailBottom.setText(String.format(getResources().getString(com.spring.common.R.string.txt_point_detail), dateTop));
+    public void setName(String dayCount, String price) {
+        mTvDetailName.setText(dayCount);
+        mTvDetailTop.setText(String.format(getResources().getString(com.spring.common.R.string.txt_remove_day), String.valueOf(dayCount)));
+        mTvDetailBottom.setText(String.format(getResources().getString(com.spring.common.R.string.txt_point_detail), price));
         if (mTvDetailName.getVisibility() != View.VISIBLE) {
             mTvDetailName.setVisibility(View.VISIBLE);
         }

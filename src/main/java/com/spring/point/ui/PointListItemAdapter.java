@@ -76,11 +76,11 @@ public class PointListItemAdapter extends GridRecyclerViewAdapter<PointResourceI
         }
 
         @Override
-        public void bindData(int position, PointResourceInfo array, int pageType) {
+        public void bindData(int position, PointResourceInfo info, int pageType) {
             // The size is applied to the card's background image, not to the item root.
             setItemViewLayoutParam(mCardView.mIvBg, position);
-            if (array.dayNum != 0 && array.priceNum != 0) {
-                mCardView.setName(array.dayNum + "", array.priceNum + "");
+            if (info.dayNum != 0 && info.priceNum != 0) {
+                mCardView.setName(info.dayNum + "", info.priceNum + "");
             } else {
                 mCardView.hideDetailView();
             }
@@ -88,7 +88,7 @@ public class PointListItemAdapter extends GridRecyclerViewAdapter<PointResourceI
             // layout or a previous bind.
             if (position < colorTag.length) {
                 mCardView.setBackgroundColor(colorTag[position]);
-                colorMap.put(array.dayNum, colorBigTag[position]);
+                colorMap.put(info.dayNum, colorBigTag[position]);
             }
         }
     }
