@@ -181,14 +181,14 @@ public class EventActivity extends BaseActivity {
      */
     private boolean loadEventList() {
         try {
-            JSONArray jsonObject = new JSONArray(
+            JSONArray eventArray = new JSONArray(
                     mSharedPreferences.getString("eventGson"));
-            Log.v(TAG, jsonObject.toString());
-            if (jsonObject.length() == 0) {
+            Log.v(TAG, eventArray.toString());
+            if (eventArray.length() == 0) {
                 return false;
             }
             Gson gson = new Gson();
-            mEventItems = gson.fromJson(jsonObject.toString(),
+            mEventItems = gson.fromJson(eventArray.toString(),
                     new TypeToken<List<EventItem>>() {
                     }.getType());
             if (mEventItems.size() == 0) {
@@ -236,9 +236,9 @@ public class EventActivity extends BaseActivity {
         // up and close. finish() only schedules the close, so the checks below still run.
         if (requestCode == REQUEST_CODE_GOTOCAMERA && data
                 .hasExtra("toback")) {
-            String camera = getClass().getCanonicalName();
+            String thisClass = getClass().getCanonicalName();
             String backClass = data.getStringExtra("toback");
-            if (!camera.equals(backClass)) {
+            if (!thisClass.equals(backClass)) {
                 Intent toback = new Intent();
                 toback.putExtra("toback", data.getStringExtra("toback"));
                 setResult(Activity.RESULT_OK, toback);

@@ -73,28 +73,28 @@ public class WebShareActivity extends BaseActivity {
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // pos stays null for package names not listed below. Then no analytics
+                        // shareName stays null for package names not listed below. Then no analytics
                         // event is sent, but the share still runs.
-                        String pos = null;
+                        String shareName = null;
                         switch (mSharePackName[position]){
                             case "com.facebook.katana":
-                                pos = "fb";
+                                shareName = "fb";
                                 break;
 
                             case "com.whatsapp":
-                                pos = "whatsapp";
+                                shareName = "whatsapp";
                                 break;
 
                             case "com.facebook.orca":
-                                pos = "messenger";
+                                shareName = "messenger";
                                 break;
 
                             case "more":
-                                pos = "more";
+                                shareName = "more";
                                 break;
                         }
-                        if(!TextUtils.isEmpty(pos)){
-                            OnEvent_2_30.onEventWithArgs(WebShareActivity.this, "challengeActivity_share_detail", "share_name", pos);
+                        if(!TextUtils.isEmpty(shareName)){
+                            OnEvent_2_30.onEventWithArgs(WebShareActivity.this, "challengeActivity_share_detail", "share_name", shareName);
                         }
                         ShareWebUtil.getInstance().shareItem(WebShareActivity.this, mWebShareInfo, mSharePackName[position]);
                     }

@@ -287,11 +287,11 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
 
             case 4:
                 Filter lastFilter = null;
-                FilterCategory temp = new FilterCategory(curActivity.getApplicationContext(), "filters/"
+                FilterCategory filterCategory = new FilterCategory(curActivity.getApplicationContext(), "filters/"
                         + shopResourcePackageV2.getEventname());
-                if(null != temp.getFilters()){
+                if(null != filterCategory.getFilters()){
                     // The package's first filter becomes the camera's selected filter.
-                    lastFilter = temp.getFilters().get(0);
+                    lastFilter = filterCategory.getFilters().get(0);
                 }
                 CameraConfig config = CameraConfig.getInstance(curActivity.getApplicationContext());
                 if(null != lastFilter){
