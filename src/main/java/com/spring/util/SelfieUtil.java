@@ -231,16 +231,16 @@ public class SelfieUtil {
                         dialog.findViewById(com.spring.makeup.R.id.rl_rate_page).setVisibility(View.INVISIBLE);
                     }
                     // Both events are sent on every accepted tap, whichever page follows.
-                    HashMap<String, String> eventMap_1 = new HashMap<String, String>();
-                    eventMap_1.put("click_button", "sure");
-                    StatApi.onEvent(activity, "page_event", eventMap_1);
+                    HashMap<String, String> eventMap = new HashMap<String, String>();
+                    eventMap.put("click_button", "sure");
+                    StatApi.onEvent(activity, "page_event", eventMap);
                     // A failure while sending the rating event is caught and ignored, so the click
                     // still completes.
                     try {
 
-                        HashMap<String, String> temp1 = new HashMap<String, String>();
-                        temp1.put("star_name", rate + "");
-                        OnEvent_2_19.onEventWithArgs(activity, "evaluate_dialog_rate_click", temp1);
+                        HashMap<String, String> starParams = new HashMap<String, String>();
+                        starParams.put("star_name", rate + "");
+                        OnEvent_2_19.onEventWithArgs(activity, "evaluate_dialog_rate_click", starParams);
                     } catch (Exception e) {
 
                     }
@@ -426,37 +426,37 @@ public class SelfieUtil {
             @Override
             public void onClick(View view) {
                 //event
-                HashMap<String, String> temp1 = new HashMap<String, String>();
+                HashMap<String, String> feedbackParams = new HashMap<String, String>();
                 if (dialog.findViewById(com.spring.makeup.R.id.line1_up).getVisibility() == View.VISIBLE) {
-                    temp1.put("feedback_name1", "1");
+                    feedbackParams.put("feedback_name1", "1");
                 } else {
-                    temp1.put("feedback_name1", "0");
+                    feedbackParams.put("feedback_name1", "0");
                 }
 
                 if (dialog.findViewById(com.spring.makeup.R.id.line2_up).getVisibility() == View.VISIBLE) {
-                    temp1.put("feedback_name2", "1");
+                    feedbackParams.put("feedback_name2", "1");
                 } else {
-                    temp1.put("feedback_name2", "0");
+                    feedbackParams.put("feedback_name2", "0");
                 }
 
                 if (dialog.findViewById(com.spring.makeup.R.id.line3_up).getVisibility() == View.VISIBLE) {
-                    temp1.put("feedback_name3", "1");
+                    feedbackParams.put("feedback_name3", "1");
                 } else {
-                    temp1.put("feedback_name3", "0");
+                    feedbackParams.put("feedback_name3", "0");
                 }
 
                 if (dialog.findViewById(com.spring.makeup.R.id.line4_up).getVisibility() == View.VISIBLE) {
-                    temp1.put("feedback_name4", "1");
+                    feedbackParams.put("feedback_name4", "1");
                 } else {
-                    temp1.put("feedback_name4", "0");
+                    feedbackParams.put("feedback_name4", "0");
                 }
 
                 if (dialog.findViewById(com.spring.makeup.R.id.line5_up).getVisibility() == View.VISIBLE) {
-                    temp1.put("feedback_name5", "1");
+                    feedbackParams.put("feedback_name5", "1");
                 } else {
-                    temp1.put("feedback_name5", "0");
+                    feedbackParams.put("feedback_name5", "0");
                 }
-                OnEvent_2_19.onEventWithArgs(activity, "evaluate_dialog_submit_click", temp1);
+                OnEvent_2_19.onEventWithArgs(activity, "evaluate_dialog_submit_click", feedbackParams);
                 dialog.dismiss();
                 return;
             }
@@ -522,10 +522,10 @@ public class SelfieUtil {
     }
 
     /**
-     * Builds the update dialog without showing it, and mUpdateInfo must not be null. The caller
+     * Builds the update dialog without showing it, and updateInfo must not be null. The caller
      * shows the dialog, and its listeners decide whether to dismiss it.
      */
-    public static Dialog showCheckUpdateDialog(Context pContext, CheckUpdateInfo mUpdateInfo,
+    public static Dialog showCheckUpdateDialog(Context pContext, CheckUpdateInfo updateInfo,
                                                View.OnClickListener pConfirmListener, View.OnClickListener pCancelListener) {
         final Dialog dialog = new Dialog(pContext, R.style.Theme_dialog);
         dialog.setContentView(com.spring.makeup.R.layout.dialog_layout_update);
@@ -539,13 +539,13 @@ public class SelfieUtil {
         }
 
         TextView version_desc = (TextView) dialog.findViewById(R.id.tv_update_desc);
-        version_desc.setText(mUpdateInfo.getText());
+        version_desc.setText(updateInfo.getText());
 
         // The two label strings become part of the format pattern, so a '%' inside them would be
         // read as a specifier. With versions "2.0" and "1.5", the text is the latest label, "
         // 2.0", a newline, then the local label and " 1.5".
         String tip = String.format(pContext.getResources().getString(R.string.dialog_update_lastestversion) + " %s\n" + pContext.getResources().getString(R.string.dialog_update_localversion) + " %s",
-                mUpdateInfo.getVersionName(), mUpdateInfo.getCurrVersionName());
+                updateInfo.getVersionName(), updateInfo.getCurrVersionName());
         TextView version_compare_text = (TextView) dialog.findViewById(R.id.tv_version_compare);
         version_compare_text.setText(tip);
 
