@@ -87,21 +87,21 @@ public class BaseMainPageFlashAdController {
 		public BaseMainPageFlashAdController builder() {
 			
 			// 插屏位开启时使用插屏广告，否则使用原生广告
-			BaseMainPageFlashAdController baseObj = null;
+			BaseMainPageFlashAdController controller = null;
 			// If ad 217 is switched off, the native controller is used; otherwise the interstitial
 			// one.
-			boolean isH2Open = AdSdk.getInstance().isAdOff(217) ? false : true;
-			if(isH2Open){
-				baseObj = new MainPageInterstitialFlashAdController(activity, handler);
+			boolean isInterstitialOn = AdSdk.getInstance().isAdOff(217) ? false : true;
+			if(isInterstitialOn){
+				controller = new MainPageInterstitialFlashAdController(activity, handler);
 			} else {
-				baseObj = new MainPageNativeFlashAdController(activity, handler);
+				controller = new MainPageNativeFlashAdController(activity, handler);
 			}
 			// initControls must come first: the native controller's initAd binds to a view that
 			// initControls looks up.
-			baseObj.initControls();		
-			baseObj.initAd();		
+			controller.initControls();		
+			controller.initAd();		
 			
-			return baseObj;	
+			return controller;	
 		}
 	}
 }
