@@ -547,7 +547,7 @@ public class ShareActivity extends BaseActivity
         // Both delays count from the same post. The list scrolls to its end at 800 ms, then back
         // to the top at 1500 ms, that is 700 ms later.
         int delay = 800;
-        int duration = 1500;
+        int backToTopDelay = 1500;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -560,7 +560,7 @@ public class ShareActivity extends BaseActivity
             public void run() {
                 shareOverlayView.mRecyclerViewShareItems.smoothScrollToPosition(0);
             }
-        }, duration);
+        }, backToTopDelay);
     }
 
     @Override
