@@ -182,20 +182,7 @@ public class BootAnimation {
                 @Override
                 public void run() {
                     try {
-                        synchronized (BootAnimation.class) {
-                            if (mBitmapA == null || mBitmapA.isRecycled()) {
-                                mBitmapA = BitmapUtil.getBitmap(context, R.drawable.model_a);
-                            }
-                            if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
-                                mBitmapBlurA = BitmapUtil.getBlurBitmap(context, R.drawable.model_a);
-                            }
-                            if (mBitmapB == null || mBitmapB.isRecycled()) {
-                                mBitmapB = BitmapUtil.getBitmap(context, com.spring.makeup.R.drawable.model_b);
-                            }
-                            if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
-                                mBitmapBlurB = BitmapUtil.getBlurBitmap(context, com.spring.makeup.R.drawable.model_b);
-                            }
-                        }
+                        fillMissingBitmaps(context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -207,19 +194,21 @@ public class BootAnimation {
     public void initBitmap() {
         // Decodes synchronously on the calling thread, and only for bitmaps that are missing or
         // recycled. Holds the class lock, as the preload does, so the two never decode at once.
-        synchronized (BootAnimation.class) {
-            if (mBitmapA == null || mBitmapA.isRecycled()) {
-                mBitmapA = BitmapUtil.getBitmap(mContext, R.drawable.model_a);
-            }
-            if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
-                mBitmapBlurA = BitmapUtil.getBlurBitmap(mContext, R.drawable.model_a);
-            }
-            if (mBitmapB == null || mBitmapB.isRecycled()) {
-                mBitmapB = BitmapUtil.getBitmap(mContext, com.spring.makeup.R.drawable.model_b);
-            }
-            if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
-                mBitmapBlurB = BitmapUtil.getBlurBitmap(mContext, com.spring.makeup.R.drawable.model_b);
-            }
+        fillMissingBitmaps(mContext);
+    }
+
+    private static synchronized void fillMissingBitmaps(Context context) {
+        if (mBitmapA == null || mBitmapA.isRecycled()) {
+            mBitmapA = BitmapUtil.getBitmap(context, R.drawable.model_a);
+        }
+        if (mBitmapBlurA == null || mBitmapBlurA.isRecycled()) {
+            mBitmapBlurA = BitmapUtil.getBlurBitmap(context, R.drawable.model_a);
+        }
+        if (mBitmapB == null || mBitmapB.isRecycled()) {
+            mBitmapB = BitmapUtil.getBitmap(context, com.spring.makeup.R.drawable.model_b);
+        }
+        if (mBitmapBlurB == null || mBitmapBlurB.isRecycled()) {
+            mBitmapBlurB = BitmapUtil.getBlurBitmap(context, com.spring.makeup.R.drawable.model_b);
         }
     }
 
